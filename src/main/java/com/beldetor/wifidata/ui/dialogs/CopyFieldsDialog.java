@@ -1,0 +1,91 @@
+package com.beldetor.wifidata.ui.dialogs;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.l;
+
+import com.beldetor.fragment.FragmentFinder;
+import com.beldetor.wifidata.R;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Multi-choice dialog of field names. On OK it reports the checked positions to a
+ * CopySelectionListener found via FragmentFinder.
+ */
+public class CopyFieldsDialog extends l {
+
+    protected List<Integer> selectedIndices = new ArrayList<>();
+
+    public static CopyFieldsDialog newInstance() {
+        return new CopyFieldsDialog();
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+
+        CharSequence[] fieldsNames = getFieldNames();
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(j());
+        builder.a(R.string.which_data_you_want_to_copy);
+        // A fresh boolean array, so every field starts unchecked.
+        builder.a(fieldsNames, new boolean[fieldsNames.length], new DialogInterface.OnMultiChoiceClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which, boolean isChecked) {
+                if (isChecked) {
+                    selectedIndices.add(which);
+                } else {
+                    // Boxing makes this remove by value, not by list position.
+                    selectedIndices.remove(Integer.valueOf(which));
+                }
+            }
+        });
+        builder.a(R.string.ok, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                onOkClicked();
+            }
+        });
+        builder.b(R.string.cancel, null);
+
+        return builder.b();
+    }
+
+    /**
+     * Subclasses override this to change the fields. Reported indices refer to this order.
+     */
+    public int[] getFieldIds() {
+        return new int[] {
+                R.string.ssid,
+                R.string.bssid,
+                R.string.mac,
+                R.string.ip_address,
+                R.string.gateway,
+                R.string.netmask
+        };
+    }
+
+    public CharSequence[] getFieldNames() {
+        int[] fieldIds = getFieldIds();
+        CharSequence[] fieldNames = new CharSequence[fieldIds.length];
+        for (int i = 0; i < fieldIds.length; i++) {
+            fieldNames[i] = k().getString(fieldIds[i]);
+        }
+
+        return fieldNames;
+    }
+
+    private void onOkClicked() {
+        CopySelectionListener listener = FragmentFinder.castIfInstance(this, CopySelectionListener.class);
+        if (listener != null) {
+            // Sorting makes the order independent of click order. For example, checking netmask
+            // (5) and then SSID (0) delivers [0, 5]. With no listener, the selection is dropped.
+            Collections.sort(selectedIndices);
+            listener.onFieldsSelected(selectedIndices);
+        }
+    }
+}
