@@ -4,8 +4,12 @@ import android.app.Application;
 import android.content.Context;
 
 import com.crashlytics.android.Crashlytics;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 import com.beldetor.common.edition.Edition;
 import com.beldetor.common.edition.Store;
+
+import io.fabric.sdk.android.Fabric;
 
 /**
  * The application object, set up once per process in onCreate.
@@ -27,12 +31,12 @@ public class App extends Application {
      */
     private static App instance = null;
 
-    private com.google.android.gms.a.i tracker;
+    private Tracker tracker;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        a.a.a.a.c.a(this, new Crashlytics());
+        Fabric.with(this, new Crashlytics());
         instance = this;
         // Starts loading the vendor table in the background. lookupVendor returns null until
         // loading begins.
@@ -42,11 +46,11 @@ public class App extends Application {
     /**
      * Built lazily on first use. Synchronized so that only one instance is ever created.
      */
-    public synchronized com.google.android.gms.a.i getTracker() {
+    public synchronized Tracker getTracker() {
         if (tracker == null) {
-            tracker = com.google.android.gms.a.e
-                    .a((Context) this)
-                    .a(R.xml.global_tracker);
+            tracker = GoogleAnalytics
+                    .getInstance((Context) this)
+                    .newTracker(R.xml.global_tracker);
         }
         return tracker;
     }

@@ -1,0 +1,44 @@
+package com.beldetor.wifidata;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import io.fabric.sdk.android.Fabric;
+
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppTest {
+
+    @Test
+    public void appStartsCrashReportingAndLoadsTheVendorTable() throws Exception {
+        App app = (App) RuntimeEnvironment.getApplication();
+        assertTrue(Fabric.isInitialized());
+        assertNotNull(app.getTracker());
+
+        // App.onCreate started the loading task: let it finish and post its broadcast.
+        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+        for (int i = 0; i < 100 && OuiLookup.lookupVendor("b8:27:eb:12:34:56") == null; i++) {
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("Raspberry Pi Foundation", OuiLookup.lookupVendor("b8:27:eb:12:34:56"));
+        assertNull(OuiLookup.lookupVendor("02:00:00:12:34:56"));
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        assertTrue(sent.stream().anyMatch(intent -> "com.beldetor.oui".equals(intent.getAction())));
+    }
+}
