@@ -1,6 +1,6 @@
 package com.beldetor.fragment;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Looks for an object of a given type that is linked to a fragment.
@@ -27,26 +27,26 @@ public class FragmentFinder {
     }
 
     /**
-     * Checks the object from h() against fragmentClass.
+     * Checks the target fragment against fragmentClass.
      */
     public static<T> T findInTarget(Fragment fragment, Class<T> fragmentClass) {
-        Fragment targetFragment = fragment.h();
+        Fragment targetFragment = fragment.getTargetFragment();
         return castIfInstance(targetFragment, fragmentClass);
     }
 
     /**
-     * Checks the object from n() against fragmentClass.
+     * Checks the parent fragment against fragmentClass.
      */
     public static<T> T findInParent(Fragment fragment, Class<T> fragmentClass) {
-        Fragment parentFragment = fragment.n();
+        Fragment parentFragment = fragment.getParentFragment();
         return castIfInstance(parentFragment, fragmentClass);
     }
 
     /**
-     * Checks the object from j() against fragmentClass.
+     * Checks the activity against fragmentClass.
      */
     public static<T> T findInActivity(Fragment fragment, Class<T> fragmentClass) {
-        Object activity = fragment.j();
+        Object activity = fragment.getActivity();
         return castIfInstance(activity, fragmentClass);
     }
 

@@ -1,8 +1,8 @@
 package com.beldetor.fragment;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.s;
-import android.support.v4.app.v;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
@@ -10,18 +10,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Keeps a record, by pager position, of each fragment that a(container, position) returns, so that
+ * Keeps a record, by pager position, of each fragment that instantiateItem returns, so that
  * callers can reach the live pages.
  */
-public abstract class TypedFragmentPagerAdapter<T extends Fragment> extends v {
+public abstract class TypedFragmentPagerAdapter<T extends Fragment> extends FragmentPagerAdapter {
 
     /**
-     * Holds only the positions passed to a(container, position) that have not since been passed to
-     * a(container, position, object).
+     * Holds only the positions passed to instantiateItem that have not since been passed to
+     * destroyItem.
      */
     private SparseArray<T> fragmentsByPosition;
 
-    public TypedFragmentPagerAdapter(s fm) {
+    public TypedFragmentPagerAdapter(FragmentManager fm) {
         super(fm);
         fragmentsByPosition = new SparseArray<T>();
     }
@@ -46,22 +46,22 @@ public abstract class TypedFragmentPagerAdapter<T extends Fragment> extends v {
     @SuppressWarnings("unchecked")
     public T instantiateAndTrack(ViewGroup container, int position) {
         // The superclass result is cast to T, so it must be a T.
-        T fragment = (T)super.a(container, position);
+        T fragment = (T)super.instantiateItem(container, position);
         fragmentsByPosition.put(position, fragment);
         return fragment;
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         return instantiateAndTrack(container, position);
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
-        // The entry is dropped before super.a runs, so this position is untracked even if that
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        // The entry is dropped before super.destroyItem runs, so this position is untracked even if that
         // call throws.
         fragmentsByPosition.remove(position);
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
     public <X> List<X> getFragmentsOfType(Class<X> fragmentClass) {

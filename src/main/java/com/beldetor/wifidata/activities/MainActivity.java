@@ -14,10 +14,10 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
-import android.support.v4.view.q;
-import android.support.v7.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+import androidx.core.view.MenuItemCompat;
+import androidx.appcompat.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -27,13 +27,13 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
-import com.google.android.gms.a.f;
-import com.google.android.gms.a.i;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.beldetor.exceptions.SaveImageException;
-import com.beldetor.market.store.Edition;
+import com.beldetor.common.edition.Edition;
 import com.beldetor.utils.ActionReceiver;
 import com.beldetor.utils.ImageFile;
 import com.beldetor.utils.ShareUtils;
@@ -49,12 +49,14 @@ import com.beldetor.wifidata.StateListener;
 import com.beldetor.wifidata.WifiEntry;
 import com.beldetor.wifidata.adapter.TabPagerAdapter;
 import com.beldetor.wifidata.filter.SignalFilter;
-import com.beldetor.wifidata.fragments.AccessPointFragment;
+import com.beldetor.wifidata.fragments.NetListFragment;
 import com.beldetor.wifidata.fragments.ConnectionFragment;
-import com.beldetor.wifidata.fragments.ExternalFragment;
-import com.beldetor.wifidata.fragments.dialogs.TabChooserDialog;
+import com.beldetor.wifidata.fragments.GeoIpFragment;
+import com.beldetor.wifidata.ui.dialogs.TabChooserDialog;
 import com.beldetor.wifidata.model.NetworkModel;
 import com.beldetor.wifidata.views.StatusView;
+
+import org.apache.commons.lang3.text.WordUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -74,7 +76,7 @@ public class MainActivity extends BaseActivity implements TabChooserDialog.TabSe
     protected SmartTabLayout tabLayout;
     protected Spinner spinner;
     private TabPagerAdapter pagerAdapter;
-    protected i tracker;
+    protected Tracker tracker;
     private ViewPager viewPager;
     protected AppPreferences prefs;
     private StatusView statusView;
@@ -130,10 +132,10 @@ public class MainActivity extends BaseActivity implements TabChooserDialog.TabSe
 
         // Reports every page change to the tracker under the simple class name of that page's
         // fragment.
-        viewPager.a(new ViewPager.i() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void a(int position) {
-                super.a(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
 
                 trackScreen(pagerAdapter.getItem(position).getClass().getSimpleName());
             }
@@ -155,7 +157,7 @@ public class MainActivity extends BaseActivity implements TabChooserDialog.TabSe
             List<String> titles = new ArrayList<>();
             for (int p = 0; p < pagerAdapter.getCount(); p++) {
                 CharSequence title = pagerAdapter.getPageTitle(p);
-                titles.add(b.a.a.a.a.a_2.a(title.toString().toLowerCase()));
+                titles.add(WordUtils.capitalize(title.toString().toLowerCase()));
             }
 
             ViewUtils.show(spinner);
@@ -177,9 +179,9 @@ public class MainActivity extends BaseActivity implements TabChooserDialog.TabSe
                 }
             });
 
-            viewPager.a(new ViewPager.i() {
+            viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                 @Override
-                public void a(int position) {
+                public void onPageSelected(int position) {
                     if (spinner != null) {
                         spinner.setSelection(position);
                     }
@@ -213,23 +215,23 @@ public class MainActivity extends BaseActivity implements TabChooserDialog.TabSe
             if (rootElement != null) {
 
                 adView = (AdView) rootElement;
-                c_2 adRequest = new c_2.a_2()
-                        .b("7C16413F4C5E3A7586FF84E9EB8217CC")
-                        .b("809FD519DAC9DC31FB0265EE5368FA70")
+                AdRequest adRequest = new AdRequest.Builder()
+                        .addTestDevice("7C16413F4C5E3A7586FF84E9EB8217CC")
+                        .addTestDevice("809FD519DAC9DC31FB0265EE5368FA70")
 
-                        .a();
-                adView.a(adRequest);
-                adView.setAdListener(new com.google.android.gms.ads.a_2() {
+                        .build();
+                adView.loadAd(adRequest);
+                adView.setAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
                         ViewUtils.show(adView);
 
                     }
 
                     @Override
-                    public void a(int i) {
-                        super.a(i);
+                    public void onAdFailedToLoad(int i) {
+                        super.onAdFailedToLoad(i);
                         ViewUtils.hide(adView);
                     }
                 });
@@ -239,9 +241,9 @@ public class MainActivity extends BaseActivity implements TabChooserDialog.TabSe
 
     private void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         // ActionBar.DISPLAY_SHOW_TITLE
-        f().a(8);
+        getSupportActionBar().setDisplayOptions(8);
     }
 
     /**
@@ -262,9 +264,9 @@ public class MainActivity extends BaseActivity implements TabChooserDialog.TabSe
         // The status item uses statusView as its view. It is added before main_menu is inflated.
         MenuItem menuItem = menu.add("status");
 
-        q.a(menuItem, statusView);
+        MenuItemCompat.setActionView(menuItem, statusView);
         // MenuItem.SHOW_AS_ACTION_ALWAYS
-        q.a(menuItem, 2);
+        MenuItemCompat.setShowAsAction(menuItem, 2);
 
         getMenuInflater().inflate(R.menu.main_menu, menu);
         return true;
@@ -272,8 +274,8 @@ public class MainActivity extends BaseActivity implements TabChooserDialog.TabSe
 
     private void trackScreen(String screenName) {
         if (tracker != null) {
-            tracker.a(screenName);
-            tracker.a(new f.c().a());
+            tracker.setScreenName(screenName);
+            tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         }
     }
@@ -325,7 +327,7 @@ public class MainActivity extends BaseActivity implements TabChooserDialog.TabSe
         checkLocationPermission();
 
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 
@@ -333,7 +335,7 @@ public class MainActivity extends BaseActivity implements TabChooserDialog.TabSe
     @Override
     protected void onDestroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
 
         // Counterpart of the start-up switch-on in onCreate.
@@ -352,7 +354,7 @@ public class MainActivity extends BaseActivity implements TabChooserDialog.TabSe
 
         super.onPause();
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
     }
 
@@ -408,7 +410,7 @@ public class MainActivity extends BaseActivity implements TabChooserDialog.TabSe
      */
     private List<ScanResult> fetchScanResults() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (android.support.v4.b.a_2.a(this, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED) {
                 boolean locationEnabled = isLocationEnabled(this);
 
@@ -438,7 +440,7 @@ public class MainActivity extends BaseActivity implements TabChooserDialog.TabSe
     private void checkLocationPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-            if (android.support.v4.b.a_2.a(this, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED) {
                 StartPrivilegeNeedActivity.startForResult(MainActivity.this, 15);
             }
@@ -507,7 +509,7 @@ public class MainActivity extends BaseActivity implements TabChooserDialog.TabSe
                 ToastUtils.show(MainActivity.this, R.string.error_while_saving_image);
             }
 
-        } else if (fragment instanceof AccessPointFragment) {
+        } else if (fragment instanceof NetListFragment) {
 
             StringBuilder body = new StringBuilder();
 
@@ -532,8 +534,8 @@ public class MainActivity extends BaseActivity implements TabChooserDialog.TabSe
 
         } else if (fragment instanceof ConnectionFragment) {
             ShareUtils.shareText(MainActivity.this, ((ConnectionFragment) fragment).getShareText());
-        } else if (fragment instanceof ExternalFragment) {
-            ShareUtils.shareText(MainActivity.this, ((ExternalFragment) fragment).getShareText());
+        } else if (fragment instanceof GeoIpFragment) {
+            ShareUtils.shareText(MainActivity.this, ((GeoIpFragment) fragment).getShareText());
         }
 
 
@@ -564,7 +566,7 @@ public class MainActivity extends BaseActivity implements TabChooserDialog.TabSe
         // The dialog preselects the current tab. The user's choice comes back through
         // onTabSelected.
         TabChooserDialog dialog = TabChooserDialog.newInstance(viewPager.getCurrentItem());
-        dialog.a(e(), "shareDialog");
+        dialog.show(getSupportFragmentManager(), "shareDialog");
     }
 
     /**

@@ -8,10 +8,10 @@ import android.os.Bundle;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceCategory;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.MenuItem;
 
-import com.beldetor.market.store.Edition;
+import com.beldetor.common.edition.Edition;
 import com.beldetor.market.store.MarketLauncher;
 import com.beldetor.promo.SupportSection;
 import com.beldetor.utils.ThemeUtils;
@@ -48,10 +48,10 @@ public class PreferencesActivity extends BaseActivity
         setContentView(R.layout.activity_prefs);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         // ActionBar.DISPLAY_USE_LOGO | DISPLAY_SHOW_HOME | DISPLAY_HOME_AS_UP | DISPLAY_SHOW_TITLE
-        f().a(15);
+        getSupportActionBar().setDisplayOptions(15);
 
         preferenceFragment = (MyPreferencesFragment) getFragmentManager().findFragmentById(R.id.headlines_fragment);
 

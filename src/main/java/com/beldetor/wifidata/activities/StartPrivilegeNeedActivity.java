@@ -9,7 +9,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 import android.text.Html;
 import android.text.Spanned;
 import android.view.View;
@@ -73,7 +73,7 @@ public class StartPrivilegeNeedActivity extends BaseActivity {
     {
         if(Build.VERSION.SDK_INT >= 23)
         {
-            if (android.support.v4.b.a_2.a(this, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION)
                    == PackageManager.PERMISSION_GRANTED)
             {
                 setFirstRun(true);
@@ -138,7 +138,7 @@ public class StartPrivilegeNeedActivity extends BaseActivity {
 
     public void requestLocationPermission()
     {
-        if (android.support.v4.b.a_2.a(this, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED)
         {
             setFirstRun(true);

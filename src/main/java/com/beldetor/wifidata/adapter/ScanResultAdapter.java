@@ -3,17 +3,17 @@ package com.beldetor.wifidata.adapter;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.net.wifi.ScanResult;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.ContentViewEvent;
-import com.beldetor.common.FontManager;
-import com.beldetor.common.ThemeUtils;
+import com.beldetor.fonts.FontManager;
+import com.beldetor.utils.ThemeUtils;
 import com.beldetor.wifidata.R;
-import com.beldetor.wifidata.util.ChannelUtils;
+import com.beldetor.wifidata.utils.ChannelUtils;
 import com.beldetor.wifidata.model.NetworkModel;
 
 import java.util.Collections;
@@ -64,7 +64,7 @@ public class ScanResultAdapter extends RecyclerView.Adapter<ScanResultViewHolder
 
     public ScanResultAdapter(Context context, List<ScanResult> results,int sortMode, OnItemClickListener itemClickListener){
         inflater = LayoutInflater.from(context);
-        mainColor = ThemeUtils.getThemeColor(context, R.attr.mainColorSecondary);
+        mainColor = ThemeUtils.getColorFromAttr(context, R.attr.mainColorSecondary);
 
         this.context = context;
         this.results = results;
@@ -147,14 +147,14 @@ public class ScanResultAdapter extends RecyclerView.Adapter<ScanResultViewHolder
         holder.bssidText.setText(result.BSSID);
         holder.frequencyText.setText(result.frequency + "MHz");
 
-        int channel = ChannelUtils.getChannel(result.frequency);
+        int channel = ChannelUtils.frequencyToChannel(result.frequency);
         holder.channelText.setText("CH " + channel);
         // A channel of 0 means the frequency was not mapped, so the raw frequency is logged as an
         // Answers event.
         if (channel == 0) {
             Answers.getInstance().logContentView(new ContentViewEvent()
-                            .a("frequencyToChanelNumber")
-                            .b("value")
+                            .putContentName("frequencyToChanelNumber")
+                            .putContentType("value")
                             .putCustomAttribute("Frequency", String.valueOf(result.frequency))
             );
         }

@@ -1,16 +1,16 @@
 package com.beldetor.wifidata.adapter;
 
 import android.content.Context;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.beldetor.fragment.TypedFragmentPagerAdapter;
 import com.beldetor.wifidata.R;
-import com.beldetor.wifidata.fragment.AccessPointFragment;
-import com.beldetor.wifidata.fragment.ChannelFragment;
-import com.beldetor.wifidata.fragment.ConnectionFragment;
-import com.beldetor.wifidata.fragment.ExternalFragment;
-import com.beldetor.wifidata.fragment.GraphFragment;
+import com.beldetor.wifidata.fragments.ChannelsFragment;
+import com.beldetor.wifidata.fragments.ConnectionFragment;
+import com.beldetor.wifidata.fragments.GeoIpFragment;
+import com.beldetor.wifidata.fragments.NetListFragment;
+import com.beldetor.wifidata.ui.GraphFragment;
 
 import java.util.Locale;
 
@@ -40,13 +40,13 @@ public class TabPagerAdapter extends TypedFragmentPagerAdapter<Fragment> {
 
     @Override
     public Fragment getItem(int i) {
-        // A new fragment is built per call. Any index past 4 falls back to ChannelFragment, so a
+        // A new fragment is built per call. Any index past 4 falls back to ChannelsFragment, so a
         // sixth title id still gets a page.
         return i == 0 ? new ConnectionFragment() :
-                i == 1 ? new ExternalFragment() :
-                        i == 2 ? new AccessPointFragment() :
-                                i == 3 ? new ChannelFragment() :
-                                        i == 4 ? new GraphFragment() : new ChannelFragment();
+                i == 1 ? new GeoIpFragment() :
+                        i == 2 ? new NetListFragment() :
+                                i == 3 ? new ChannelsFragment() :
+                                        i == 4 ? new GraphFragment() : new ChannelsFragment();
     }
 
     @Override

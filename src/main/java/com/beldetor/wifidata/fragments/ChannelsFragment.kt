@@ -14,42 +14,40 @@ import android.widget.ArrayAdapter
 import android.widget.FrameLayout
 import android.widget.Spinner
 
+import com.beldetor.utils.ThemeUtils
+import com.beldetor.utils.ViewUtils
 import com.beldetor.wifidata.R
-import com.beldetor.wifidata.WifiApp
+import com.beldetor.wifidata.ScanWithVendorsListener
+import com.beldetor.wifidata.WifiEntry
+import com.beldetor.wifidata.activities.AppPreferences
+import com.beldetor.wifidata.utils.ChannelUtils
+import com.beldetor.wifidata.views.ChannelsView5ghz
+import com.beldetor.wifidata.views.ChannelsViewKt
 
-import e.c.b.b.f.a.va1
-import app.wifi.di.AppComponent
-import app.wifi.core.prefs.AppPreferences
-import app.wifi.core.listeners.SimpleItemSelectedListener
-import app.wifi.core.views.Channels24GhzView
-import app.wifi.core.views.Channels5GhzView
-
-import h.a.x.c.a
+import com.app.wifi.widget.SimpleItemSelectedListener
 
 import java.util.ArrayList
 import java.util.HashMap
 
 /**
- * Shows one of two channel views, 2.4 GHz or 5 GHz, as picked in the spinner. Both are fed from
- * repository data while the subscription made in j0 is live.
+ * Shows one of two channel views, 2.4 GHz or 5 GHz, as picked in the spinner. Both are fed with
+ * each scan that MainActivity hands on.
  */
-class ChannelsFragment : LocationNeedFragment() {
+class ChannelsFragment : LocationNeedFragment(), ScanWithVendorsListener {
 
     private lateinit var mSpinner: Spinner
 
-    private lateinit var channelsView5ghz: Channels5GhzView
+    private lateinit var channelsView5ghz: ChannelsView5ghz
 
-    private lateinit var channelsView24ghz: Channels24GhzView
+    private lateinit var channelsView24ghz: ChannelsViewKt
 
     private lateinit var mChannelsLayout: FrameLayout
 
-    private val disposables2 = a()
-
     private lateinit var preferences: AppPreferences
 
-    override fun N(savedInstanceState: Bundle?) {
-        super.N(savedInstanceState)
-        y0(true)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setHasOptionsMenu(true)
     }
 
     override fun onCreateView(
@@ -65,13 +63,14 @@ class ChannelsFragment : LocationNeedFragment() {
 
     }
 
-    override fun H(savedInstanceState: Bundle?) {
-        super.H(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
 
-        channelsView24ghz = Channels24GhzView(requireContext())
-        channelsView5ghz = Channels5GhzView(requireContext())
+        channelsView24ghz = ChannelsViewKt(requireContext(), null)
+        channelsView24ghz.setChannels(ChannelUtils.getChannels24())
+        channelsView5ghz = ChannelsView5ghz(requireContext())
 
-        val textColor = va1.J(requireContext(), R.attr.colorOnSurface, 0, 2)
+        val textColor = ThemeUtils.getColorFromAttr(requireContext(), R.attr.colorOnSurface)
         channelsView24ghz.setScalePaintColor(textColor)
         channelsView5ghz.setScalePaintColor(textColor)
 
@@ -102,18 +101,11 @@ class ChannelsFragment : LocationNeedFragment() {
     }
 
     /**
-     * Repository and preferences are set here so they exist before any view or menu callback reads
-     * them.
+     * Preferences are set here so they exist before any view or menu callback reads them.
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-
-        requireActivity().run {
-            with((application as WifiApp).component as AppComponent) {
-                this@ChannelsFragment.repository = repositoryProvider.get()
-                this@ChannelsFragment.preferences = AppPreferences(preferencesProvider.get())
-            }
-        }
+        preferences = AppPreferences(context)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -121,11 +113,11 @@ class ChannelsFragment : LocationNeedFragment() {
         updateMenuCheckState(menu)
     }
 
-    override fun e0(menu: Menu) {
+    override fun onPrepareOptionsMenu(menu: Menu) {
         updateMenuCheckState(menu)
     }
 
-    override fun a0(item: MenuItem): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             R.id.action_show_net_names -> {
                 preferences.run {
@@ -145,7 +137,7 @@ class ChannelsFragment : LocationNeedFragment() {
 
     private fun updateMenuCheckState(menu: Menu) {
         // The check mark mirrors the stored flag. It is refreshed when the menu is created and
-        // again in e0.
+        // again in onPrepareOptionsMenu.
         menu.findItem(R.id.action_show_net_names).isChecked = preferences.showNetNames
     }
 
@@ -154,28 +146,15 @@ class ChannelsFragment : LocationNeedFragment() {
         channelsView24ghz.setShowNetNames(showNetNames)
     }
 
-    override fun j0() {
-        super.j0()
-
-        // Any error from the data stream is discarded by NoOpErrorConsumer, so the views simply
-        // keep their last data.
-        disposables2.c(repository.getWiFiData()
-            .e(
-                { (scanResults, associatedNetworks) ->
-                    updateChannelViews(this, scanResults, associatedNetworks)
-                },
-                NoOpErrorConsumer.instance,
-                h.a.x.f.b.a.b
-            ))
+    override fun onScanResults(scanResults: List<ScanResult>) {
     }
 
-    override fun T() {
-        super.T()
+    override fun onScanResultsWithVendors(scanResults: List<ScanResult>, data: HashMap<String, WifiEntry>) {
+        updateChannelViews(this, scanResults, data)
     }
 
-    override fun k0() {
-        super.k0()
-        disposables2.d()
+    override fun onDestroy() {
+        super.onDestroy()
     }
 
     private val onItemSelectedListener: AdapterView.OnItemSelectedListener = object : SimpleItemSelectedListener() {
@@ -183,11 +162,11 @@ class ChannelsFragment : LocationNeedFragment() {
         override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
             // item 0 selects the 2.4 GHz view
             if (position == 0) {
-                va1.B0(channelsView24ghz)
-                va1.y0(channelsView5ghz)
+                ViewUtils.show(channelsView24ghz)
+                ViewUtils.hide(channelsView5ghz)
             } else {
-                va1.y0(channelsView24ghz)
-                va1.B0(channelsView5ghz)
+                ViewUtils.hide(channelsView24ghz)
+                ViewUtils.show(channelsView5ghz)
             }
         }
     }
@@ -200,39 +179,17 @@ class ChannelsFragment : LocationNeedFragment() {
         fun updateChannelViews(
             fragment: ChannelsFragment,
             scanResults: List<ScanResult>,
-            associatedNetworks: HashMap<*, *>
+            associatedNetworks: HashMap<String, WifiEntry>
         ) {
             val results24 = ArrayList<ScanResult>()
             val results5 = ArrayList<ScanResult>()
-            // Results with va1.F of 4000 or more go to the 5 GHz view, the rest to 2.4 GHz. For
-            // example, 5180 goes to results5 and 2412 to results24.
-            scanResults.forEach { result -> if (va1.F(result) >= 4000) results5.add(result) else results24.add(result) }
-            fragment.channelsView5ghz.run {
-                this.associatedNetworks = associatedNetworks
-                // Cleared on each update so networks from earlier scans do not linger.
-                scanResultsByRange.clear()
-                for (result in results5) {
-                    // A value not found in channelFrequencies gives -1, so that result is left out
-                    // of the 5 GHz view.
-                    val channelIndex = channelFrequencies.indexOf(va1.F(result))
-                    if (channelIndex >= 0) {
-                        // channels from index 18 on belong to the second range
-                        val range = if (channelIndex >= 18) 1 else 0
-                        // Each range's list is created on first use.
-                        var rangeResults = scanResultsByRange.get(range)
-                        if (rangeResults == null) {
-                            rangeResults = ArrayList()
-                            scanResultsByRange.put(range, rangeResults)
-                        }
-                        rangeResults.add(result)
-                    }
-                }
-                // postInvalidate may be called from any thread and schedules a redraw with the new
-                // data.
-                postInvalidate()
-            }
+            // Results with a frequency of 4000 MHz or more go to the 5 GHz view, the rest to
+            // 2.4 GHz. For example, 5180 goes to results5 and 2412 to results24.
+            scanResults.forEach { result -> if (result.frequency >= 4000) results5.add(result) else results24.add(result) }
+            // The 5 GHz view sorts its results into its two rows and leaves out unknown channels.
+            fragment.channelsView5ghz.setResultsList(results5, associatedNetworks)
             fragment.channelsView24ghz.run {
-                this.associatedNetworks = associatedNetworks
+                this.bssidInfo = associatedNetworks
                 // The 2.4 GHz view gets its whole list replaced, with no split into ranges.
                 this.scanResults = results24
                 postInvalidate()

@@ -14,36 +14,26 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import com.beldetor.wifidata.ConnectionListener
+import com.beldetor.wifidata.OuiLookup
 import com.beldetor.wifidata.R
-import com.beldetor.wifidata.WifiApp
-import com.beldetor.wifidata.fragments.dialogs.CopyConnectionDialogFragment
+import com.beldetor.wifidata.ui.dialogs.CopyFieldsDialog
+import com.beldetor.wifidata.ui.dialogs.CopySelectionListener
 import com.shared.ui.view.text.utils.clearTexts
 import com.shared.ui.view.text.utils.detailedStateLabel
 import com.shared.ui.view.text.utils.intToInetAddress
 import com.shared.ui.view.text.utils.intToIpString
 import com.shared.ui.view.text.utils.setTextOrDefault
 import com.shared.ui.view.text.utils.showSnackbar
-import com.app.di.DaggerAppComponent
-import com.app.wifi.OuiManager
 import com.app.wifi.state.ConnectionState
-import com.app.wifi.state.GeoIpRepository
 import com.app.wifi.ui.ConnectionHolder
-import com.app.wifi.ui.listeners.CopyableSelectionListener
-import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.functions.Consumer
-import io.reactivex.rxjava3.kotlin.plusAssign
-import io.reactivex.rxjava3.kotlin.subscribeBy
 import java.net.NetworkInterface
 
-class ConnectionFragment : Fragment(), CopyableSelectionListener {
+class ConnectionFragment : Fragment(), ConnectionListener, CopySelectionListener {
 
     private lateinit var wifiManager: WifiManager
-    private lateinit var repository: GeoIpRepository
-    private lateinit var ouiManager: OuiManager
 
     private lateinit var holder: ConnectionHolder
-
-    private val disposables = CompositeDisposable()
 
     private var bssid: String? = null
 
@@ -63,24 +53,14 @@ class ConnectionFragment : Fragment(), CopyableSelectionListener {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        //Inject dependencies
-        val app = requireActivity().application as WifiApp
-        // Runs in onAttach so all managers are set before the view is created or any subscription
-        // starts.
-        val appComponent = app.component() as DaggerAppComponent
-        wifiManager = appComponent.wifiManagerProvider.get()
-        repository = appComponent.geoIpRepositoryProvider.get()
-        ouiManager = appComponent.ouiManagerProvider.get()
+        // Runs in onAttach so the manager is set before the view is created or any update comes.
+        wifiManager = context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
     }
 
     private fun updateVendorName() {
         if (bssid != null) {
-            // The lookup completing empty means no vendor is known, which shows the default text
-            // like a missing BSSID does.
-            disposables += ouiManager.lookupVendor(bssid!!).subscribeBy(
-                    onSuccess = { vendorText -> setTextOrDefault(holder.vendorText, vendorText.trim()) },
-                    onComplete = { setTextOrDefault(holder.vendorText, null) }
-            )
+            // An unknown vendor shows the default text like a missing BSSID does.
+            setTextOrDefault(holder.vendorText, OuiLookup.lookupVendor(bssid!!)?.trim())
         } else {
             setTextOrDefault(holder.vendorText, null)
         }
@@ -93,8 +73,8 @@ class ConnectionFragment : Fragment(), CopyableSelectionListener {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View {
         val fragmentView = inflater.inflate(R.layout.fragment_connection_big, container, false)
-        // The holder has to exist before onStart subscribes, because every update writes through
-        // it; onCreateView always runs first.
+        // The holder has to exist before any update, because every update writes through it;
+        // onCreateView always runs first.
         val connectionHolder = ConnectionHolder (fragmentView as ViewGroup)
         holder = connectionHolder
         return fragmentView
@@ -102,8 +82,6 @@ class ConnectionFragment : Fragment(), CopyableSelectionListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Also drops pending vendor lookups so they never write into a destroyed view.
-        disposables.clear()
     }
 
     override fun onDestroy() {
@@ -113,7 +91,8 @@ class ConnectionFragment : Fragment(), CopyableSelectionListener {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.action_copytoclipboard -> {
-                CopyConnectionDialogFragment().show(parentFragmentManager, "copyDialog")
+                // Shown as a child, so the dialog finds this fragment as its listener.
+                CopyFieldsDialog.newInstance().show(childFragmentManager, "copyDialog")
             }
         }
         // Returning false lets the item continue to other handlers even after the dialog is shown.
@@ -124,7 +103,20 @@ class ConnectionFragment : Fragment(), CopyableSelectionListener {
      * Each selected index addresses both arrays, so their orders must match and indexes must lie
      * in 0..5; selecting [0, 3] copies "<ssid label>: <ssid>\n<ip label>: <ip>\n".
      */
-    override fun copySelectedItems(selectedIndexes: List<Int>) {
+    override fun onFieldsSelected(selectedIndexes: List<Int>) {
+        //Put generated string to clipboard
+        val context = requireContext()
+        val clipboardManager = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        val text = fieldsText(selectedIndexes)
+        val clip = ClipData.newPlainText("Copied Text", text)
+        clipboardManager.setPrimaryClip(clip)
+        showSnackbar(view, getString(R.string.copied_to_clipboard))
+    }
+
+    /** Every copyable field, as MainActivity shares this tab. */
+    fun getShareText(): String = fieldsText(listOf(0, 1, 2, 3, 4, 5))
+
+    private fun fieldsText(selectedIndexes: List<Int>): String {
         val fieldNameRes = intArrayOf(R.string.ssid,
                 R.string.bssid,
                 R.string.mac,
@@ -147,30 +139,16 @@ class ConnectionFragment : Fragment(), CopyableSelectionListener {
             val str = "${fieldNames[fieldId]}: ${fields[fieldId].text}\n"
             strBuilder.append(str)
         }
-        //Put generated string to clipboard
-        val context = requireContext()
-        val clipboardManager = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        val text = strBuilder.toString()
-        val clip = ClipData.newPlainText("Copied Text", text)
-        clipboardManager.setPrimaryClip(clip)
-        showSnackbar(view, getString(R.string.copied_to_clipboard))
+        return strBuilder.toString()
     }
 
-    override fun onStart() {
-        super.onStart()
-        // Id 0 routes to updateConnectionDetails and id 1 to updateNetworkState; both error sinks
-        // swallow errors, so a failed stream just stops updating until the next onStart.
-        disposables += repository.connectionStateUpdates().subscribe(StateObserver(0, this),
-                ErrorSink.ignoredStartError)
-        disposables += repository.networkStateUpdates().subscribe(StateObserver(1, this),
-                ErrorSink.ignoredStopError)
-    }
-
-    override fun onStop() {
-        super.onStop()
-        // clear() rather than dispose() keeps the composite usable, so onStart can add fresh
-        // subscriptions after each stop.
-        disposables.clear()
+    /**
+     * Id 0 routes to updateConnectionDetails and id 1 to updateNetworkState.
+     */
+    override fun onConnectionChanged(networkInfo: NetworkInfo?) {
+        val state = if (networkInfo != null) ConnectionState.Connected(networkInfo) else ConnectionState.Disconnected
+        StateObserver(0, this).accept(state)
+        StateObserver(1, this).accept(state)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -180,29 +158,9 @@ class ConnectionFragment : Fragment(), CopyableSelectionListener {
         setHasOptionsMenu(true)
     }
 
-    private class ErrorSink(private val id: Int) : Consumer<Throwable> {
-        override fun accept(t: Throwable?) {
-            //Errors of the state updates are ignored
-            when (id) {
-                // Both subscriptions created in onStart use ids 0 and 1, so their errors are
-                // dropped here.
-                0, 1 -> {
-                }
-                else -> throw NullPointerException()
-            }
-        }
-
-        companion object {
-
-            val ignoredStartError = ErrorSink(0)
-            val ignoredStopError = ErrorSink(1)
-        }
-
-    }
-
     private class StateObserver(private val id: Int,
-                                private val fragment: ConnectionFragment) : Consumer<ConnectionState>{
-        override fun accept(t: ConnectionState) {
+                                private val fragment: ConnectionFragment) {
+        fun accept(t: ConnectionState) {
             //0: connection details, 1: network state
             when(id){
                 0 -> updateConnectionDetails(fragment, t)

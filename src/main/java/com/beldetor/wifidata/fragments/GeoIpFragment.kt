@@ -15,32 +15,29 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.core.graphics.ColorUtils
 import androidx.fragment.app.Fragment
 
+import com.beldetor.task.TaskListener
+import com.beldetor.utils.ThemeUtils
+import com.beldetor.utils.ViewUtils
+import com.beldetor.wifidata.NetworkInfoListener
 import com.beldetor.wifidata.R
-import com.beldetor.wifidata.WifiApp
-import com.beldetor.wifidata.fragments.dialogs.CopyExternalDialogFragment
 import com.beldetor.wifidata.model.GeoIpResponse3
+import com.beldetor.wifidata.ui.dialogs.CopySelectionListener
+import com.beldetor.wifidata.ui.dialogs.ExternalInfoDialog
+import com.shared.ui.view.text.utils.clearTexts
+import com.shared.ui.view.text.utils.detailedStateLabel
+import com.shared.ui.view.text.utils.showSnackbar
 
-import app.core.di.AppComponent
-import app.core.feature.data.ConnectionState
-import app.core.feature.data.GeoIpRepository
 import app.core.feature.task.GeoIpLookupTask
 import app.core.feature.ui.ExternalInfoHolder
-import app.core.feature.ui.listener.CopyableSelectionListener
-import app.core.util.callback.ResultCallback
 
-import e.c.b.b.f.a.va1
-
-import h.a.x.c.a
-
-class GeoIpFragment : Fragment(), CopyableSelectionListener {
+class GeoIpFragment : Fragment(), NetworkInfoListener, CopySelectionListener {
     private var wifiConnected = false
     private var mobileConnected = false
-    private lateinit var repository: GeoIpRepository
     private var response : GeoIpResponse3? = null
     private lateinit var holder: ExternalInfoHolder
-    private val disposables = a()
     private var connected = false
 
     /**
@@ -95,23 +92,23 @@ class GeoIpFragment : Fragment(), CopyableSelectionListener {
      * Handles GeoIpLookupTask results. onSuccess caches the data so refresh and state saving can
      * reuse it without a new lookup.
      */
-    private val callback = object: ResultCallback<GeoIpResponse3, Exception> {
+    private val callback = object: TaskListener<GeoIpResponse3, Exception> {
         override fun onStart() {
-            va1.X(holder.progressBar, holder.detailsLayout, holder.refreshButton,
-                    holder.errorView)
-            va1.G0(holder.offlineView, holder.root)
+            ViewUtils.hide(holder.refreshButton, holder.errorView, holder.offlineView)
+            ViewUtils.show(holder.progressBar, holder.root)
         }
 
         override fun onSuccess(data: GeoIpResponse3) {
             this@GeoIpFragment.response = data
-            va1.X(holder.offlineView, holder.root, holder.errorView, holder.progressBar,
-                    holder.detailsLayout, holder.refreshButton)
+            ViewUtils.hide(holder.offlineView, holder.root, holder.errorView, holder.progressBar,
+                    holder.refreshButton)
+            ViewUtils.show(holder.detailsLayout)
             bindResponse(data)
         }
 
-        override fun onError(e: Exception) {
-            va1.G0(holder.detailsLayout, holder.refreshButton, holder.root, holder.errorView)
-            va1.X(holder.progressBar, holder.offlineView)
+        override fun onError(e: Exception?) {
+            ViewUtils.show(holder.refreshButton, holder.root, holder.errorView)
+            ViewUtils.hide(holder.progressBar, holder.offlineView)
         }
     }
 
@@ -131,23 +128,13 @@ class GeoIpFragment : Fragment(), CopyableSelectionListener {
             .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
     }
 
-    /**
-     * The repository is resolved here so it is set before onStart subscribes. This assumes the
-     * application is a WifiApp.
-     */
-    override fun onAttach(context: Context) {
-        super.onAttach(context)
-        val appComponent = (requireActivity().application as WifiApp).appComponent()
-        repository = (appComponent as AppComponent).repositoryProvider.get()
-    }
-
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
         val inflatedView =
                 inflater.inflate(R.layout.fragment_external_info, container, false)
 
-        // The holder must exist before onStart, because subscription callbacks and the lookup
-        // callback touch its views.
+        // The holder must exist before any update, because the updates and the lookup callback
+        // touch its views.
         holder = ExternalInfoHolder(inflatedView as ViewGroup)
 
         // Refresh re-binds the cached response, or starts a lookup when none is cached.
@@ -156,8 +143,8 @@ class GeoIpFragment : Fragment(), CopyableSelectionListener {
         }
 
         val settings = requireContext()
-        val drawable = va1.J(settings, android.R.attr.colorBackground, 0, 2)
-        holder.root.background = ColorDrawable(d.i.f.a.c(drawable, 96))
+        val drawable = ThemeUtils.getColorFromAttr(settings, android.R.attr.colorBackground)
+        holder.root.background = ColorDrawable(ColorUtils.setAlphaComponent(drawable, 96))
 
         holder.root.layoutTransition.setAnimateParentHierarchy(false)
 
@@ -175,17 +162,18 @@ class GeoIpFragment : Fragment(), CopyableSelectionListener {
             if (geoIpResponse3 == null) {
                 startLookup()
             } else {
-                va1.X(holder.offlineView, holder.detailsLayout, holder.refreshButton, holder.root)
+                ViewUtils.hide(holder.offlineView, holder.refreshButton, holder.root)
+                ViewUtils.show(holder.detailsLayout)
                 bindResponse(geoIpResponse3)
             }
         } else {
             // Dropping the cache forces a fresh lookup on the next connection.
             response = null
-            va1.w0(holder.organizationText, holder.asnText, holder.ipText, holder.continentText,
+            clearTexts(holder.organizationText, holder.asnText, holder.ipText, holder.continentText,
                     holder.countryCodeText, holder.countryNameText, holder.latitudeText,
                     holder.longitudeText, holder.regionText, holder.cityText)
-            va1.G0(holder.progressBar, holder.root, holder.errorView)
-            va1.X(holder.offlineView, holder.detailsLayout, holder.refreshButton)
+            ViewUtils.hide(holder.progressBar, holder.errorView, holder.refreshButton)
+            ViewUtils.show(holder.offlineView, holder.root)
         }
     }
 
@@ -195,7 +183,8 @@ class GeoIpFragment : Fragment(), CopyableSelectionListener {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.action_copytoclipboard) {
-            CopyExternalDialogFragment().show(parentFragmentManager, "copy_values_tag")
+            // Shown as a child, so the dialog finds this fragment as its listener.
+            ExternalInfoDialog.newInstance().show(childFragmentManager, "copy_values_tag")
         }
         return false
     }
@@ -205,7 +194,17 @@ class GeoIpFragment : Fragment(), CopyableSelectionListener {
      * empty list copies an empty string. For example, [0, 2] gives "<external_ip label>: <ip
      * text>\n<external_city label>: <city text>\n".
      */
-    override fun copySelectedToClipboard(selectedIndexes: List<Int>) {
+    override fun onFieldsSelected(selectedIndexes: List<Int>) {
+        val clipboard = requireActivity().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        val clip = ClipData.newPlainText("Copied Text", fieldsText(selectedIndexes))
+        clipboard.setPrimaryClip(clip)
+        showSnackbar(view, getString(R.string.copied_to_clipboard))
+    }
+
+    /** Every copyable field, as MainActivity shares this tab. */
+    fun getShareText(): String = fieldsText(listOf(0, 1, 2, 3, 4))
+
+    private fun fieldsText(selectedIndexes: List<Int>): String {
         // The order must match textList entry for entry.
         val stringList = intArrayOf(R.string.external_ip, R.string.external_country,
                 R.string.external_city, R.string.external_latitude, R.string.external_longitude)
@@ -219,11 +218,7 @@ class GeoIpFragment : Fragment(), CopyableSelectionListener {
             val string = "${definitions[pos]}: ${textList[pos].text}\n"
             builder.append(string)
         }
-
-        val clipboard = requireActivity().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-        val clip = ClipData.newPlainText("Copied Text", builder.toString())
-        clipboard.setPrimaryClip(clip)
-        va1.F0(activity, getString(R.string.copied_to_clipboard))
+        return builder.toString()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -239,7 +234,7 @@ class GeoIpFragment : Fragment(), CopyableSelectionListener {
         val statusTextBuilder = StringBuilder(prefix)
 
         actualNetworkInfo?.let {
-            va1.Q(it.detailedState)?.let { resId ->
+            detailedStateLabel(it.detailedState)?.let { resId ->
                 statusTextBuilder.append(" - ")
                 statusTextBuilder.append(getString(resId))
             }
@@ -248,32 +243,11 @@ class GeoIpFragment : Fragment(), CopyableSelectionListener {
     }
 
     /**
-     * Subscriptions are added on every start and paired with onStop, so updates reach the views
-     * only while the fragment is started.
+     * MainActivity hands on each connectivity change of a network type; an unknown type gives no
+     * info and is ignored.
      */
-    override fun onStart() {
-        super.onStart()
-        disposables.c(repository.connectionState()
-                .e({ connectionState ->
-                    if (connectionState is ConnectionState.Connected) {
-                        handleNetworkInfo(connectionState.networkInfo)
-                    } else {
-                        // Only one flag is cleared here. showDisconnected does nothing while the
-                        // other transport is still marked connected.
-                        wifiConnected = false
-                        showDisconnected()
-                    }
-                }, { }, h.a.x.f.b.a.b))
-
-        disposables.c(repository.geoIpResult()
-                .e({ connectionState ->
-                    if (connectionState is ConnectionState.Connected) {
-                        handleNetworkInfo(connectionState.networkInfo)
-                    } else {
-                        mobileConnected = false
-                        showDisconnected()
-                    }
-                }, { }, h.a.x.f.b.a.b))
+    override fun onNetworkInfo(networkInfo: NetworkInfo?) {
+        networkInfo?.let { handleNetworkInfo(it) }
     }
 
     fun showDisconnected() {
@@ -285,11 +259,6 @@ class GeoIpFragment : Fragment(), CopyableSelectionListener {
             setStatusText(getString(R.string.status_disconnected), null)
             updateViews()
         }
-    }
-
-    override fun onStop() {
-        super.onStop()
-        disposables.d()
     }
 
     private fun bindResponse(response: GeoIpResponse3) {

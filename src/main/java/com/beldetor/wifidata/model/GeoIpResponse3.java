@@ -3,10 +3,10 @@ package com.beldetor.wifidata.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import e.f.a.k_2;
-import e.f.a.m_2;
+import com.squareup.moshi.Json;
+import com.squareup.moshi.JsonClass;
 
-@m_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 public final class GeoIpResponse3 implements Parcelable {
 
     public final String ipAddress;
@@ -48,19 +48,19 @@ public final class GeoIpResponse3 implements Parcelable {
     public final String organizationName;
 
     /**
-     * Each k_2 name matches the key at the same position in GeoIpResponse3JsonAdapter's options,
+     * Each Json name matches the key at the same position in GeoIpResponse3JsonAdapter's options,
      * so case 0 fills ipAddress and case 18 fills organizationName.
      */
-    public GeoIpResponse3(@k_2(name = "ip") String ipAddress, @k_2(name = "city") String city,
-            @k_2(name = "region") String region, @k_2(name = "region_code") String regionCode,
-            @k_2(name = "country") String countryCode, @k_2(name = "country_name") String countryName,
-            @k_2(name = "continent_code") String continentCode, @k_2(name = "in_eu") boolean isInEu,
-            @k_2(name = "postal") String postal, @k_2(name = "latitude") double latitude,
-            @k_2(name = "longitude") double longitude, @k_2(name = "timezone") String timezone,
-            @k_2(name = "utc_offset") String utcOffset, @k_2(name = "country_calling_code") String countryCallingCode,
-            @k_2(name = "currency") String currency, @k_2(name = "currency_name") String currencyName,
-            @k_2(name = "languages") String languages, @k_2(name = "asn") String autonomousSystemNumber,
-            @k_2(name = "org") String organizationName) {
+    public GeoIpResponse3(@Json(name = "ip") String ipAddress, @Json(name = "city") String city,
+            @Json(name = "region") String region, @Json(name = "region_code") String regionCode,
+            @Json(name = "country") String countryCode, @Json(name = "country_name") String countryName,
+            @Json(name = "continent_code") String continentCode, @Json(name = "in_eu") boolean isInEu,
+            @Json(name = "postal") String postal, @Json(name = "latitude") double latitude,
+            @Json(name = "longitude") double longitude, @Json(name = "timezone") String timezone,
+            @Json(name = "utc_offset") String utcOffset, @Json(name = "country_calling_code") String countryCallingCode,
+            @Json(name = "currency") String currency, @Json(name = "currency_name") String currencyName,
+            @Json(name = "languages") String languages, @Json(name = "asn") String autonomousSystemNumber,
+            @Json(name = "org") String organizationName) {
         this.ipAddress = ipAddress;
         this.city = city;
         this.region = region;

@@ -1,48 +1,50 @@
 package com.beldetor.wifidata.model;
 
-import e.a.b.a.a;
-import e.f.a.l_2;
-import e.f.a.n_2;
-import e.f.a.q;
-import e.f.a.w;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonDataException;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
 
-import j.k.j_2;
+import java.io.IOException;
+
+import kotlin.collections.EmptySet;
 
 /**
  * Reads one JSON object into GeoIpResponse3. All nineteen keys are required and none may be null,
- * so an object missing any of them, including {}, throws n_2 instead of returning a value.
+ * so an object missing any of them, including {}, throws JsonDataException instead of returning a value.
  */
-public final class GeoIpResponse3JsonAdapter extends l_2<GeoIpResponse3> {
+public final class GeoIpResponse3JsonAdapter extends JsonAdapter<GeoIpResponse3> {
 
-    public final q.a options;
+    public final JsonReader.Options options;
 
-    public final l_2<String> stringAdapter;
+    public final JsonAdapter<String> stringAdapter;
 
-    public final l_2<Boolean> booleanAdapter;
+    public final JsonAdapter<Boolean> booleanAdapter;
 
-    public final l_2<Double> doubleAdapter;
+    public final JsonAdapter<Double> doubleAdapter;
 
-    public GeoIpResponse3JsonAdapter(w moshi) {
+    public GeoIpResponse3JsonAdapter(Moshi moshi) {
         super();
-        // The position of each name here is its case number in a(): "ip" is 0 and "org" is 18.
+        // The position of each name here is its case number in fromJson(): "ip" is 0 and "org" is 18.
         // Inserting a name shifts every case after it.
-        q.a of = q.a.a("ip", "city", "region", "region_code", "country", "country_name", "continent_code", "in_eu", "postal",
+        JsonReader.Options of = JsonReader.Options.of("ip", "city", "region", "region_code", "country", "country_name", "continent_code", "in_eu", "postal",
                 "latitude", "longitude", "timezone", "utc_offset", "country_calling_code", "currency", "currency_name",
                 "languages", "asn", "org");
         this.options = of;
         // One String adapter serves all seventeen String fields, and the Double adapter serves
         // both latitude and longitude.
-        l_2<String> f = moshi.d(String.class, j_2.d, "ipAddress");
+        JsonAdapter<String> f = moshi.adapter(String.class, EmptySet.INSTANCE, "ipAddress");
         this.stringAdapter = f;
-        l_2<Boolean> f2 = moshi.d(Boolean.TYPE, j_2.d, "isInEu");
+        JsonAdapter<Boolean> f2 = moshi.adapter(Boolean.TYPE, EmptySet.INSTANCE, "isInEu");
         this.booleanAdapter = f2;
-        l_2<Double> f3 = moshi.d(Double.TYPE, j_2.d, "latitude");
+        JsonAdapter<Double> f3 = moshi.adapter(Double.TYPE, EmptySet.INSTANCE, "latitude");
         this.doubleAdapter = f3;
     }
 
     @Override
-    public GeoIpResponse3 a(q reader) {
-        reader.m();
+    public GeoIpResponse3 fromJson(JsonReader reader) throws IOException {
+        reader.beginObject();
         // Wrapper types and null start values let the checks after the loop tell an absent key
         // apart from false or 0.0.
         String ipAddress = null;
@@ -65,196 +67,202 @@ public final class GeoIpResponse3JsonAdapter extends l_2<GeoIpResponse3> {
         String autonomousSystemNumber = null;
         String organizationName = null;
         // A key that appears twice is assigned twice, so the later value is kept.
-        while (reader.t()) {
-            switch (reader.U(options)) {
+        while (reader.hasNext()) {
+            switch (reader.selectName(options)) {
                 // Any result outside 0..18 leaves every field unchanged.
                 case -1:
-                    reader.V();
-                    reader.W();
+                    reader.skipName();
+                    reader.skipValue();
                     break;
                 case 0:
-                    ipAddress = stringAdapter.a(reader);
+                    ipAddress = stringAdapter.fromJson(reader);
                     // A null result fails here at once with a "Non-null value" message, while an
                     // absent key fails only after the loop with "Required property".
                     if (ipAddress == null) {
-                        throw new n_2(a.e(reader, a.o("Non-null value 'ipAddress' was null at ")));
+                        throw new JsonDataException("Non-null value 'ipAddress' was null at " + reader.getPath());
                     }
                     break;
                 case 1:
-                    city = stringAdapter.a(reader);
+                    city = stringAdapter.fromJson(reader);
                     if (city == null) {
-                        throw new n_2(a.e(reader, a.o("Non-null value 'city' was null at ")));
+                        throw new JsonDataException("Non-null value 'city' was null at " + reader.getPath());
                     }
                     break;
                 case 2:
-                    region = stringAdapter.a(reader);
+                    region = stringAdapter.fromJson(reader);
                     if (region == null) {
-                        throw new n_2(a.e(reader, a.o("Non-null value 'region' was null at ")));
+                        throw new JsonDataException("Non-null value 'region' was null at " + reader.getPath());
                     }
                     break;
                 case 3:
-                    regionCode = stringAdapter.a(reader);
+                    regionCode = stringAdapter.fromJson(reader);
                     if (regionCode == null) {
-                        throw new n_2(a.e(reader, a.o("Non-null value 'regionCode' was null at ")));
+                        throw new JsonDataException("Non-null value 'regionCode' was null at " + reader.getPath());
                     }
                     break;
                 case 4:
-                    countryCode = stringAdapter.a(reader);
+                    countryCode = stringAdapter.fromJson(reader);
                     if (countryCode == null) {
-                        throw new n_2(a.e(reader, a.o("Non-null value 'countryCode' was null at ")));
+                        throw new JsonDataException("Non-null value 'countryCode' was null at " + reader.getPath());
                     }
                     break;
                 case 5:
-                    countryName = stringAdapter.a(reader);
+                    countryName = stringAdapter.fromJson(reader);
                     if (countryName == null) {
-                        throw new n_2(a.e(reader, a.o("Non-null value 'countryName' was null at ")));
+                        throw new JsonDataException("Non-null value 'countryName' was null at " + reader.getPath());
                     }
                     break;
                 case 6:
-                    continentCode = stringAdapter.a(reader);
+                    continentCode = stringAdapter.fromJson(reader);
                     if (continentCode == null) {
-                        throw new n_2(a.e(reader, a.o("Non-null value 'continentCode' was null at ")));
+                        throw new JsonDataException("Non-null value 'continentCode' was null at " + reader.getPath());
                     }
                     break;
                 case 7:
-                    isInEu = booleanAdapter.a(reader);
+                    isInEu = booleanAdapter.fromJson(reader);
                     if (isInEu == null) {
-                        throw new n_2(a.e(reader, a.o("Non-null value 'isInEu' was null at ")));
+                        throw new JsonDataException("Non-null value 'isInEu' was null at " + reader.getPath());
                     }
                     break;
                 case 8:
-                    postal = stringAdapter.a(reader);
+                    postal = stringAdapter.fromJson(reader);
                     if (postal == null) {
-                        throw new n_2(a.e(reader, a.o("Non-null value 'postal' was null at ")));
+                        throw new JsonDataException("Non-null value 'postal' was null at " + reader.getPath());
                     }
                     break;
                 case 9:
-                    latitude = doubleAdapter.a(reader);
+                    latitude = doubleAdapter.fromJson(reader);
                     if (latitude == null) {
-                        throw new n_2(a.e(reader, a.o("Non-null value 'latitude' was null at ")));
+                        throw new JsonDataException("Non-null value 'latitude' was null at " + reader.getPath());
                     }
                     break;
                 case 10:
-                    longitude = doubleAdapter.a(reader);
+                    longitude = doubleAdapter.fromJson(reader);
                     if (longitude == null) {
-                        throw new n_2(a.e(reader, a.o("Non-null value 'longitude' was null at ")));
+                        throw new JsonDataException("Non-null value 'longitude' was null at " + reader.getPath());
                     }
                     break;
                 case 11:
-                    timezone = stringAdapter.a(reader);
+                    timezone = stringAdapter.fromJson(reader);
                     if (timezone == null) {
-                        throw new n_2(a.e(reader, a.o("Non-null value 'timezone' was null at ")));
+                        throw new JsonDataException("Non-null value 'timezone' was null at " + reader.getPath());
                     }
                     break;
                 case 12:
-                    utcOffset = stringAdapter.a(reader);
+                    utcOffset = stringAdapter.fromJson(reader);
                     if (utcOffset == null) {
-                        throw new n_2(a.e(reader, a.o("Non-null value 'utcOffset' was null at ")));
+                        throw new JsonDataException("Non-null value 'utcOffset' was null at " + reader.getPath());
                     }
                     break;
                 case 13:
-                    countryCallingCode = stringAdapter.a(reader);
+                    countryCallingCode = stringAdapter.fromJson(reader);
                     if (countryCallingCode == null) {
-                        throw new n_2(a.e(reader, a.o("Non-null value 'countryCallingCode' was null at ")));
+                        throw new JsonDataException("Non-null value 'countryCallingCode' was null at " + reader.getPath());
                     }
                     break;
                 case 14:
-                    currency = stringAdapter.a(reader);
+                    currency = stringAdapter.fromJson(reader);
                     if (currency == null) {
-                        throw new n_2(a.e(reader, a.o("Non-null value 'currency' was null at ")));
+                        throw new JsonDataException("Non-null value 'currency' was null at " + reader.getPath());
                     }
                     break;
                 case 15:
-                    currencyName = stringAdapter.a(reader);
+                    currencyName = stringAdapter.fromJson(reader);
                     if (currencyName == null) {
-                        throw new n_2(a.e(reader, a.o("Non-null value 'currencyName' was null at ")));
+                        throw new JsonDataException("Non-null value 'currencyName' was null at " + reader.getPath());
                     }
                     break;
                 case 16:
-                    languages = stringAdapter.a(reader);
+                    languages = stringAdapter.fromJson(reader);
                     if (languages == null) {
-                        throw new n_2(a.e(reader, a.o("Non-null value 'languages' was null at ")));
+                        throw new JsonDataException("Non-null value 'languages' was null at " + reader.getPath());
                     }
                     break;
                 case 17:
-                    autonomousSystemNumber = stringAdapter.a(reader);
+                    autonomousSystemNumber = stringAdapter.fromJson(reader);
                     if (autonomousSystemNumber == null) {
-                        throw new n_2(a.e(reader, a.o("Non-null value 'autonomousSystemNumber' was null at ")));
+                        throw new JsonDataException("Non-null value 'autonomousSystemNumber' was null at " + reader.getPath());
                     }
                     break;
                 case 18:
-                    organizationName = stringAdapter.a(reader);
+                    organizationName = stringAdapter.fromJson(reader);
                     if (organizationName == null) {
-                        throw new n_2(a.e(reader, a.o("Non-null value 'organizationName' was null at ")));
+                        throw new JsonDataException("Non-null value 'organizationName' was null at " + reader.getPath());
                     }
                     break;
             }
         }
-        reader.p();
+        reader.endObject();
         // Checked in field order, so when several keys are missing only the first one is reported,
         // for example ipAddress for {}.
         if (ipAddress == null) {
-            throw new n_2(a.e(reader, a.o("Required property 'ipAddress' missing at ")));
+            throw new JsonDataException("Required property 'ipAddress' missing at " + reader.getPath());
         }
         if (city == null) {
-            throw new n_2(a.e(reader, a.o("Required property 'city' missing at ")));
+            throw new JsonDataException("Required property 'city' missing at " + reader.getPath());
         }
         if (region == null) {
-            throw new n_2(a.e(reader, a.o("Required property 'region' missing at ")));
+            throw new JsonDataException("Required property 'region' missing at " + reader.getPath());
         }
         if (regionCode == null) {
-            throw new n_2(a.e(reader, a.o("Required property 'regionCode' missing at ")));
+            throw new JsonDataException("Required property 'regionCode' missing at " + reader.getPath());
         }
         if (countryCode == null) {
-            throw new n_2(a.e(reader, a.o("Required property 'countryCode' missing at ")));
+            throw new JsonDataException("Required property 'countryCode' missing at " + reader.getPath());
         }
         if (countryName == null) {
-            throw new n_2(a.e(reader, a.o("Required property 'countryName' missing at ")));
+            throw new JsonDataException("Required property 'countryName' missing at " + reader.getPath());
         }
         if (continentCode == null) {
-            throw new n_2(a.e(reader, a.o("Required property 'continentCode' missing at ")));
+            throw new JsonDataException("Required property 'continentCode' missing at " + reader.getPath());
         }
         if (isInEu == null) {
-            throw new n_2(a.e(reader, a.o("Required property 'isInEu' missing at ")));
+            throw new JsonDataException("Required property 'isInEu' missing at " + reader.getPath());
         }
         if (postal == null) {
-            throw new n_2(a.e(reader, a.o("Required property 'postal' missing at ")));
+            throw new JsonDataException("Required property 'postal' missing at " + reader.getPath());
         }
         if (latitude == null) {
-            throw new n_2(a.e(reader, a.o("Required property 'latitude' missing at ")));
+            throw new JsonDataException("Required property 'latitude' missing at " + reader.getPath());
         }
         if (longitude == null) {
-            throw new n_2(a.e(reader, a.o("Required property 'longitude' missing at ")));
+            throw new JsonDataException("Required property 'longitude' missing at " + reader.getPath());
         }
         if (timezone == null) {
-            throw new n_2(a.e(reader, a.o("Required property 'timezone' missing at ")));
+            throw new JsonDataException("Required property 'timezone' missing at " + reader.getPath());
         }
         if (utcOffset == null) {
-            throw new n_2(a.e(reader, a.o("Required property 'utcOffset' missing at ")));
+            throw new JsonDataException("Required property 'utcOffset' missing at " + reader.getPath());
         }
         if (countryCallingCode == null) {
-            throw new n_2(a.e(reader, a.o("Required property 'countryCallingCode' missing at ")));
+            throw new JsonDataException("Required property 'countryCallingCode' missing at " + reader.getPath());
         }
         if (currency == null) {
-            throw new n_2(a.e(reader, a.o("Required property 'currency' missing at ")));
+            throw new JsonDataException("Required property 'currency' missing at " + reader.getPath());
         }
         if (currencyName == null) {
-            throw new n_2(a.e(reader, a.o("Required property 'currencyName' missing at ")));
+            throw new JsonDataException("Required property 'currencyName' missing at " + reader.getPath());
         }
         if (languages == null) {
-            throw new n_2(a.e(reader, a.o("Required property 'languages' missing at ")));
+            throw new JsonDataException("Required property 'languages' missing at " + reader.getPath());
         }
         if (autonomousSystemNumber == null) {
-            throw new n_2(a.e(reader, a.o("Required property 'autonomousSystemNumber' missing at ")));
+            throw new JsonDataException("Required property 'autonomousSystemNumber' missing at " + reader.getPath());
         }
         if (organizationName == null) {
-            throw new n_2(a.e(reader, a.o("Required property 'organizationName' missing at ")));
+            throw new JsonDataException("Required property 'organizationName' missing at " + reader.getPath());
         }
         // isInEu, latitude and longitude unbox to the primitive parameters, and the checks above
         // guarantee they are non-null.
         return new GeoIpResponse3(ipAddress, city, region, regionCode, countryCode, countryName, continentCode, isInEu,
                 postal, latitude, longitude, timezone, utcOffset, countryCallingCode, currency, currencyName, languages,
                 autonomousSystemNumber, organizationName);
+    }
+
+    // This adapter only reads JSON.
+    @Override
+    public void toJson(JsonWriter writer, GeoIpResponse3 value) {
+        throw new UnsupportedOperationException();
     }
 
     @Override

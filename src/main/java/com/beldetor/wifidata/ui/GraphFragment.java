@@ -52,7 +52,7 @@ public final class GraphFragment
      */
     private String selectedBssid = "";
     /**
-     * Starts true, so the toggleNetList() call in d() collapses the info container and shows the
+     * Starts true, so the toggleNetList() call in onActivityCreated collapses the info container and shows the
      * down-arrow header.
      */
     private boolean listVisible = true;
@@ -73,30 +73,30 @@ public final class GraphFragment
     }
 
     @Override
-    public void v()
+    public void onPause()
     {
-        // Drawing stops here and restarts in u(). graphView is only assigned in d(), so both rely
-        // on d() having run first.
-        super.v();
+        // Drawing stops here and restarts in onResume(). graphView is only assigned in onActivityCreated, so
+        // both rely on it having run first.
+        super.onPause();
         graphView.stopDrawing();
     }
 
     @Override
-    public void u()
+    public void onResume()
     {
-        super.u();
+        super.onResume();
         graphView.startDrawing();
     }
 
     @Override
-    public void d(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.d(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
-        graphView = new GraphView(j().getApplicationContext());
+        graphView = new GraphView(getActivity().getApplicationContext());
 
-        int mainColor = ThemeUtils.getColorFromAttr(j(), R.attr.toolbar_color);
-        int mainColorSecondary = ThemeUtils.getColorFromAttr(j(), R.attr.mainColorSecondary);
+        int mainColor = ThemeUtils.getColorFromAttr(getActivity(), R.attr.toolbar_color);
+        int mainColorSecondary = ThemeUtils.getColorFromAttr(getActivity(), R.attr.mainColorSecondary);
         graphView.setScalePaintColor(mainColorSecondary);
 
         // Tints the list background with the toolbar colour. An alpha of 180 out of 255 keeps it
@@ -114,7 +114,7 @@ public final class GraphFragment
             }
         });
 
-        adapter = new WifiListAdapter(j(), new ArrayList<WifiEntry>());
+        adapter = new WifiListAdapter(getActivity(), new ArrayList<WifiEntry>());
 
         netsList.setAdapter(adapter);
         netsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -144,18 +144,18 @@ public final class GraphFragment
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, 1);
-        int margin = (int)ViewUtils.dpToPx(6f, j());
+        int margin = (int)ViewUtils.dpToPx(6f, getActivity());
         params.setMargins(margin, margin, margin, margin);
         // Index 0 puts the graph under the container's other children, so they are drawn on top of
         // it.
         channelsLayout.addView(graphView, 0, params);
 
-        // Both view states are restored from preferences each time d() runs, before any menu
+        // Both view states are restored from preferences each time onActivityCreated runs, before any menu
         // toggles them.
         graphView.setDrawOnlySelected(isOnlySelectedShown());
 
         setNetsContainerVisible(isNetListShown());
-        d(true);    //Informs that this fragment has menu items (see onCreateOptionsMenu method below)
+        setHasOptionsMenu(true);    //Informs that this fragment has menu items (see onCreateOptionsMenu method below)
     }
 
     /**
@@ -166,18 +166,18 @@ public final class GraphFragment
         if (listVisible) {
             listVisible = false;
             netInfoContainer.setVisibility(View.GONE);
-            headerButton.setText("\u25BC  " + a(R.string.nets_list));
+            headerButton.setText("\u25BC  " + getString(R.string.nets_list));
         }
         else {
             netInfoContainer.setVisibility(View.VISIBLE);
             listVisible = true;
-            headerButton.setText("\u25B2  " + a(R.string.nets_list));
+            headerButton.setText("\u25B2  " + getString(R.string.nets_list));
         }
     }
 
     private void setNetsContainerVisible(boolean visible) {
         if (visible) {
-            ViewUtils.showView(netsContainer);
+            ViewUtils.show(netsContainer);
         }
         else {
             // INVISIBLE rather than GONE keeps the container's space in the layout.
@@ -201,7 +201,7 @@ public final class GraphFragment
         if (entries.size() > 0) {
             netInfo.setVisibility(LinearLayout.INVISIBLE);
         } else {
-            ViewUtils.showView(netInfo);
+            ViewUtils.show(netInfo);
         }
         adapter.setNetworks(entries);
         graphView.setResultsList(entries);
@@ -211,9 +211,9 @@ public final class GraphFragment
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
     {
         inflater.inflate(R.menu.menu_graph, menu);
-        // The preference reads go through j(), so check states are only set when it is non-null.
-        // a(Menu) sets them again.
-        if (j() != null)
+        // The preference reads go through getActivity(), so check states are only set when it is non-null.
+        // onPrepareOptionsMenu sets them again.
+        if (getActivity() != null)
         {
             menu.findItem(R.id.action_show_net_list).setChecked(isNetListShown());
             menu.findItem(R.id.action_show_only_selected_net).setChecked(isOnlySelectedShown());
@@ -222,22 +222,22 @@ public final class GraphFragment
     }
 
     @Override
-    public void a(Menu menu)
+    public void onPrepareOptionsMenu(Menu menu)
     {
         menu.findItem(R.id.action_show_net_list).setChecked(isNetListShown());
         menu.findItem(R.id.action_show_only_selected_net).setChecked(isOnlySelectedShown());
-        super.a(menu);
+        super.onPrepareOptionsMenu(menu);
     }
 
     private boolean isNetListShown()
     {
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(j());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // Defaults to true: the list shows until the user turns it off.
         return prefs.getBoolean("showNetList", true);
     }
 
     private void setNetListShown(boolean value) {
-        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(j()).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getActivity()).edit();
 
         editor.putBoolean("showNetList", value);
         // apply() writes asynchronously. An immediate read through the same preferences still sees
@@ -247,20 +247,20 @@ public final class GraphFragment
 
     private boolean isOnlySelectedShown()
     {
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(j());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // Defaults to false: all networks are drawn until the user turns this on.
         return prefs.getBoolean("showOnlySelected", false);
     }
 
     private void setOnlySelectedShown(boolean value) {
-        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(j()).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getActivity()).edit();
 
         editor.putBoolean("showOnlySelected", value);
         editor.apply();
     }
 
     @Override
-    public boolean a(MenuItem item)
+    public boolean onOptionsItemSelected(MenuItem item)
     {
 
         boolean isHandled = false;
@@ -281,7 +281,7 @@ public final class GraphFragment
                 graphView.setDrawOnlySelected(value);
                 break;
             default:
-                isHandled = super.a(item);
+                isHandled = super.onOptionsItemSelected(item);
                 break;
         }
         return isHandled;

@@ -15,7 +15,7 @@ import android.view.View;
 import com.beldetor.fonts.FontManager;
 import com.beldetor.wifidata.R;
 import com.beldetor.wifidata.WifiEntry;
-import com.beldetor.wifidata.channels.ChannelUtils;
+import com.beldetor.wifidata.utils.ChannelUtils;
 import com.beldetor.wifidata.model.NetworkSample;
 
 import java.util.ArrayList;

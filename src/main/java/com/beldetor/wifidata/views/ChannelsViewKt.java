@@ -20,10 +20,9 @@ import charts.Channel;
 import charts.ChannelPosition;
 import charts.HorizontalScaleDrawer;
 
-import com.google.android.gms.internal.ads.rD;
-import com.google.android.gms.internal.play_billing.B_2;
-
-import fonts.Typefaces;
+import com.beldetor.fonts.FontManager;
+import com.beldetor.wifidata.WifiEntry;
+import com.beldetor.wifidata.utils.ChannelUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -32,10 +31,6 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.collections.CollectionsKt;
-
-import networks.NetworkColor;
-
-import wifi.WifiChannel;
 
 /**
  * Chart of Wi-Fi channels laid out by frequency. Each scan result with a color in bssidInfo and a
@@ -106,11 +101,8 @@ public final class ChannelsViewKt extends View {
         verticalLinesPaint.setStyle(Paint.Style.STROKE);
         verticalLinesPaint.setColor(this.scaleColor);
         this.scaleLinesVerticalPaint = verticalLinesPaint;
-        if (Typefaces.instance == null) {
-            Typefaces.instance = new Typefaces(13);
-        }
-        Typefaces typefaces = Typefaces.instance;
-        Typeface regularTypeface = (Typeface) typefaces.regular;
+        FontManager typefaces = FontManager.getInstance();
+        Typeface regularTypeface = typefaces.getRegularTypeface();
         Paint textPaint = new Paint(this.fillPaint);
         textPaint.setColor(this.scaleColor);
         textPaint.setTextAlign(Paint.Align.RIGHT);
@@ -126,7 +118,7 @@ public final class ChannelsViewKt extends View {
         Paint numberPaint = new Paint(this.fillPaint);
         numberPaint.setTextAlign(Paint.Align.CENTER);
         numberPaint.setTextSize(this.getResources().getDimensionPixelSize(2131165267));
-        numberPaint.setTypeface((Typeface) typefaces.accent);
+        numberPaint.setTypeface(typefaces.getNumberTypeface());
         numberPaint.setColor(this.scaleColor);
         this.channelNumberPaint = numberPaint;
         Paint strengthFillPaint = new Paint(this.channelNumberPaint);
@@ -153,11 +145,11 @@ public final class ChannelsViewKt extends View {
         // the digit height in pixels.
         this.channelNumberPaint.getTextBounds("123", 0, 3, num);
         this.textAscent = -num.top;
-        // In the layout editor, every WifiChannel entry is shown as a preview.
+        // In the layout editor, every 2.4 GHz channel is shown as a preview.
         if (this.isInEditMode()) {
-            List<WifiChannel> entries = WifiChannel.ENTRIES;
+            List<Channel> entries = ChannelUtils.getChannels24();
             ArrayList<Channel> preview = new ArrayList<>(entries.size());
-            for (WifiChannel it : entries) {
+            for (Channel it : entries) {
                 int number = it.number;
                 int frequency = it.frequency;
                 preview.add(new Channel(number, frequency));
@@ -172,12 +164,12 @@ public final class ChannelsViewKt extends View {
      */
     public final void drawSatellites(Canvas canvas, LinkedHashMap channelMap) {
         for (ScanResult scanResult : (List<ScanResult>) this.scanResults) {
-            ChannelPosition channelPosition = (ChannelPosition) channelMap.get(B_2.n(scanResult));
+            ChannelPosition channelPosition = (ChannelPosition) channelMap.get(scanResult.frequency);
             Map bssidInfo = this.bssidInfo;
-            NetworkColor networkColor;
+            WifiEntry networkColor;
             Integer strengthColor;
-            if (bssidInfo != null && (networkColor = (NetworkColor) bssidInfo.get(scanResult.BSSID)) != null) {
-                strengthColor = networkColor.color;
+            if (bssidInfo != null && (networkColor = (WifiEntry) bssidInfo.get(scanResult.BSSID)) != null) {
+                strengthColor = networkColor.getChannel();
             } else {
                 strengthColor = null;
             }
@@ -241,7 +233,7 @@ public final class ChannelsViewKt extends View {
                 path.rewind();
                 this.netTextPaint.setColor(strengthColor.intValue());
                 if (this.showNetNames) {
-                    String net = B_2.q(scanResult);
+                    String net = scanResult.SSID;
                     // A null name is drawn as an empty string.
                     if (net == null) {
                         net = "";
@@ -293,7 +285,7 @@ public final class ChannelsViewKt extends View {
             float lineY = divisionHeight * lineIndex;
             float lineEnd = width;
             canvas.drawLine(0.0F, lineY, lineEnd, lineY, linePaint);
-            canvas.drawText(rD.g("-", (int) (lineIndex * drawer.step + drawer.offset)), lineEnd - 2.0F, lineY - 2,
+            canvas.drawText("-" + (int) (lineIndex * drawer.step + drawer.offset), lineEnd - 2.0F, lineY - 2,
                     textPaint);
         }
         linePaint.setColor(color);

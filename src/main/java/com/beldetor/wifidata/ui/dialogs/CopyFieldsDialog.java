@@ -3,8 +3,8 @@ package com.beldetor.wifidata.ui.dialogs;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.l;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialogFragment;
 
 import com.beldetor.fragment.FragmentFinder;
 import com.beldetor.wifidata.R;
@@ -17,7 +17,7 @@ import java.util.List;
  * Multi-choice dialog of field names. On OK it reports the checked positions to a
  * CopySelectionListener found via FragmentFinder.
  */
-public class CopyFieldsDialog extends l {
+public class CopyFieldsDialog extends AppCompatDialogFragment {
 
     protected List<Integer> selectedIndices = new ArrayList<>();
 
@@ -30,10 +30,10 @@ public class CopyFieldsDialog extends l {
 
         CharSequence[] fieldsNames = getFieldNames();
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(j());
-        builder.a(R.string.which_data_you_want_to_copy);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(R.string.which_data_you_want_to_copy);
         // A fresh boolean array, so every field starts unchecked.
-        builder.a(fieldsNames, new boolean[fieldsNames.length], new DialogInterface.OnMultiChoiceClickListener() {
+        builder.setMultiChoiceItems(fieldsNames, new boolean[fieldsNames.length], new DialogInterface.OnMultiChoiceClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which, boolean isChecked) {
                 if (isChecked) {
@@ -44,15 +44,15 @@ public class CopyFieldsDialog extends l {
                 }
             }
         });
-        builder.a(R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 onOkClicked();
             }
         });
-        builder.b(R.string.cancel, null);
+        builder.setNegativeButton(R.string.cancel, null);
 
-        return builder.b();
+        return builder.create();
     }
 
     /**
@@ -73,14 +73,14 @@ public class CopyFieldsDialog extends l {
         int[] fieldIds = getFieldIds();
         CharSequence[] fieldNames = new CharSequence[fieldIds.length];
         for (int i = 0; i < fieldIds.length; i++) {
-            fieldNames[i] = k().getString(fieldIds[i]);
+            fieldNames[i] = getResources().getString(fieldIds[i]);
         }
 
         return fieldNames;
     }
 
     private void onOkClicked() {
-        CopySelectionListener listener = FragmentFinder.castIfInstance(this, CopySelectionListener.class);
+        CopySelectionListener listener = FragmentFinder.findFragment(this, CopySelectionListener.class);
         if (listener != null) {
             // Sorting makes the order independent of click order. For example, checking netmask
             // (5) and then SSID (0) delivers [0, 5]. With no listener, the selection is dropped.

@@ -3,13 +3,13 @@ package com.beldetor.wifidata.ui.dialogs;
 import android.app.Dialog;
 import android.net.wifi.ScanResult;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.l;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import b.a.a.a.a.a_2;
+import org.apache.commons.lang3.text.WordUtils;
 
 import com.beldetor.wifidata.OuiLookup;
 import com.beldetor.wifidata.R;
@@ -27,7 +27,7 @@ import me.gujun.android.taggroup.TagGroup;
  * Shows one scan result's details and can refresh them from later scans with the same BSSID.
  */
 public class NetDetailsDialog
-    extends l {
+    extends AppCompatDialogFragment {
 
     protected ScanResult network;
 
@@ -47,18 +47,18 @@ public class NetDetailsDialog
         Bundle args = new Bundle();
         args.putParcelable("args_netDetails", result);
 
-        dialog.g(args);
+        dialog.setArguments(args);
         return dialog;
     }
 
     @Override
-    public void a(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         // The argument is read first. A saved copy under the different key "netDetails" then
         // replaces it on recreation, keeping any scan updates.
-        network = g().getParcelable("args_netDetails");
+        network = getArguments().getParcelable("args_netDetails");
 
         if (savedInstanceState != null) {
             network = savedInstanceState.getParcelable("netDetails");
@@ -68,13 +68,13 @@ public class NetDetailsDialog
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        AlertDialog.Builder netBuilder = new AlertDialog.Builder(j());
-        netBuilder.a(R.string.network_details);
-        netBuilder.b(R.string.close, null);
+        AlertDialog.Builder netBuilder = new AlertDialog.Builder(getActivity());
+        netBuilder.setTitle(R.string.network_details);
+        netBuilder.setNegativeButton(R.string.close, null);
 
-        LayoutInflater inflater = j().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.net_details, null);
-        netBuilder.b(view);
+        netBuilder.setView(view);
 
         tagGroup = (TagGroup) view.findViewById(R.id.tag_group);
         ssidView = (TextView)view.findViewById(R.id.details_ssid);
@@ -87,7 +87,7 @@ public class NetDetailsDialog
 
         showNetwork(network);
 
-        AlertDialog dialog = netBuilder.b();
+        AlertDialog dialog = netBuilder.create();
         return dialog;
     }
 
@@ -100,20 +100,20 @@ public class NetDetailsDialog
 
         int channelNumber = ChannelUtils.frequencyToChannel(network.frequency);
         // The channel number comes first, then the raw frequency in MHz.
-        channelView.setText(String.valueOf(channelNumber) + " - " + network.frequency + a(R.string.mhz));
+        channelView.setText(String.valueOf(channelNumber) + " - " + network.frequency + getString(R.string.mhz));
 
         String vendor = OuiLookup.lookupVendor(network.BSSID);
         if (vendor != null) {
-            vendorView.setText(a_2.a(vendor));
+            vendorView.setText(WordUtils.capitalize(vendor));
         } else {
             // A dash is shown when no vendor is found for the BSSID.
             vendorView.setText(R.string.dash);
         }
 
-        NetworkModel networkModel = new NetworkModel(network, j());
-        String securityDescription = networkModel.getSecurityDescription(networkModel,false);
+        NetworkModel networkModel = new NetworkModel(network, getActivity());
+        String securityDescription = networkModel.describe(networkModel,false);
 
-        levelView.setText(String.valueOf(network.level) + a(R.string.dbm));
+        levelView.setText(String.valueOf(network.level) + getString(R.string.dbm));
         securityView.setText(securityDescription);
         // Adds a space after each bracket, so "[ESS][WPS]" becomes "[ESS] [WPS] ".
         capabilitiesView.setText(network.capabilities.replace("]", "] "));
@@ -133,9 +133,9 @@ public class NetDetailsDialog
     }
 
     @Override
-    public void e(Bundle outState)
+    public void onSaveInstanceState(Bundle outState)
     {
-        super.e(outState);
+        super.onSaveInstanceState(outState);
         outState.putParcelable("netDetails", network);
     }
 

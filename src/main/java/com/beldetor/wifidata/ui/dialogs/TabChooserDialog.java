@@ -3,9 +3,9 @@ package com.beldetor.wifidata.ui.dialogs;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.l;
+import androidx.fragment.app.FragmentActivity;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialogFragment;
 
 import com.beldetor.wifidata.R;
 import com.beldetor.wifidata.adapter.TabPagerAdapter;
@@ -15,7 +15,7 @@ import com.beldetor.wifidata.adapter.TabPagerAdapter;
  * TabSelectionListener.
  */
 public class TabChooserDialog
-    extends l
+    extends AppCompatDialogFragment
 {
     protected int selectedTab;
 
@@ -26,23 +26,23 @@ public class TabChooserDialog
         Bundle args = new Bundle();
         args.putInt("currentItemIndex", currentItemIndex);
 
-        dialog.g(args);
+        dialog.setArguments(args);
 
         return dialog;
     }
 
     @Override
-    public void a(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         // Saved state wins over the arguments. Both use the key "currentItemIndex". With neither
         // present, the tab is 0.
         if (savedInstanceState != null) {
             selectedTab = savedInstanceState.getInt("currentItemIndex");
         }
-        else if (g() != null) {
-            selectedTab = g().getInt("currentItemIndex");
+        else if (getArguments() != null) {
+            selectedTab = getArguments().getInt("currentItemIndex");
         }
     }
 
@@ -55,37 +55,37 @@ public class TabChooserDialog
         int[] tabTitleIds = TabPagerAdapter.TAB_TITLE_IDS;
         CharSequence[] tabTitles = new CharSequence[tabTitleIds.length];
         for (int i = 0; i < tabTitleIds.length; i++) {
-            tabTitles[i] = k().getString(tabTitleIds[i]);
+            tabTitles[i] = getResources().getString(tabTitleIds[i]);
         }
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(j());
-        builder.a(R.string.which_tab_you_want_to_share);
-        builder.a(tabTitles, selectedTab, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(R.string.which_tab_you_want_to_share);
+        builder.setSingleChoiceItems(tabTitles, selectedTab, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // A row tap only records the choice. Cancel leaves the listener uncalled.
                 selectedTab = which;
             }
         });
-        builder.b(R.string.cancel, null);
-        builder.a(R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                FragmentActivity activity = j();
+                FragmentActivity activity = getActivity();
                 if (activity instanceof TabSelectionListener) {
                     ((TabSelectionListener) activity).onTabSelected(selectedTab);
                 }
             }
         });
 
-        Dialog dialog = builder.b();
+        Dialog dialog = builder.create();
         return dialog;
     }
 
     @Override
-    public void e(Bundle outState)
+    public void onSaveInstanceState(Bundle outState)
     {
-        super.e(outState);
+        super.onSaveInstanceState(outState);
 
         // Saves the current choice, not the original one, so a recreated dialog keeps what the
         // user picked.
