@@ -197,7 +197,7 @@ public class MainActivity extends BaseActivity implements TabChooserDialog.TabSe
         signalFilter.configure(0.99F, 0.9F);
 
         connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-        wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
+        wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         // Wi-Fi is switched on here only when the preference asks for it. The matching switch-off
         // on exit is in onDestroy.
         if (prefs.isTurnWifiOnAtStart()) {

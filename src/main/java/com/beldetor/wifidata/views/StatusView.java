@@ -31,7 +31,7 @@ public class StatusView extends LinearLayout implements View.OnClickListener {
 	public void onClick(View v) {
 		// Any of the three clickable views toggles Wi-Fi. setWifiEnabled needs the
 		// CHANGE_WIFI_STATE permission.
-		WifiManager wifiManager = (WifiManager) getContext().getSystemService(Context.WIFI_SERVICE);
+		WifiManager wifiManager = (WifiManager) getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 		if(wifiManager.isWifiEnabled())
 			wifiManager.setWifiEnabled(false);
 		else
