@@ -29,16 +29,14 @@ public class AppTest {
         assertTrue(Fabric.isInitialized());
         assertNotNull(app.getTracker());
 
-        // App.onCreate started the loading task: let it finish and post its broadcast.
-        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
-        for (int i = 0; i < 100 && OuiLookup.lookupVendor("b8:27:eb:12:34:56") == null; i++) {
+        // App.onCreate started the loading task: its broadcast says that it ended.
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        for (int i = 0; i < 200 && sent.stream().noneMatch(intent -> "com.beldetor.oui".equals(intent.getAction())); i++) {
             Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
         }
-        ShadowLooper.idleMainLooper();
-
+        assertTrue(sent.stream().anyMatch(intent -> "com.beldetor.oui".equals(intent.getAction())));
         assertEquals("Raspberry Pi Foundation", OuiLookup.lookupVendor("b8:27:eb:12:34:56"));
         assertNull(OuiLookup.lookupVendor("02:00:00:12:34:56"));
-        List<Intent> sent = shadowOf(app).getBroadcastIntents();
-        assertTrue(sent.stream().anyMatch(intent -> "com.beldetor.oui".equals(intent.getAction())));
     }
 }

@@ -1,6 +1,6 @@
 package com.beldetor.wifidata;
 
-import static com.beldetor.wifidata.support.WifiDevice.network;
+import static com.beldetor.wifidata.device.WifiDevice.network;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +9,7 @@ import android.net.wifi.ScanResult;
 
 import com.beldetor.wifidata.activities.MainActivity;
 import com.beldetor.wifidata.adapter.ScanResultAdapter;
-import com.beldetor.wifidata.support.WifiDevice;
+import com.beldetor.wifidata.device.WifiDevice;
 import com.beldetor.wifidata.utils.ChannelUtils;
 
 import org.junit.Test;

@@ -126,6 +126,17 @@ class GeoIpFragment : Fragment(), NetworkInfoListener, CopySelectionListener {
 
         val connectivityManager = requireActivity()
             .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val active = connectivityManager.activeNetworkInfo
+        if (active != null && active.isConnected &&
+                (active.type == ConnectivityManager.TYPE_WIFI || active.type == ConnectivityManager.TYPE_MOBILE)) {
+            // Already connected: the restored response is shown without a new lookup, or a lookup
+            // starts, and the same network's next connectivity change starts none.
+            wifiConnected = active.type == ConnectivityManager.TYPE_WIFI
+            mobileConnected = !wifiConnected
+            connected = true
+            setStatusText(getString(if (wifiConnected) R.string.type_wifi else R.string.type_mobile), active)
+            updateViews()
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,

@@ -1,7 +1,7 @@
 package com.beldetor.wifidata.activities;
 
-import static com.beldetor.wifidata.support.WifiDevice.network;
-import static com.beldetor.wifidata.support.WifiDevice.scan;
+import static com.beldetor.wifidata.device.WifiDevice.network;
+import static com.beldetor.wifidata.device.WifiDevice.scan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -22,9 +22,10 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.beldetor.wifidata.OuiLookup;
 import com.beldetor.wifidata.R;
 import com.beldetor.wifidata.WifiEntry;
-import com.beldetor.wifidata.support.WifiDevice;
+import com.beldetor.wifidata.device.WifiDevice;
 import com.beldetor.wifidata.ui.dialogs.NetDetailsDialog;
 import com.beldetor.wifidata.views.ChannelsView5ghz;
 import com.beldetor.wifidata.views.ChannelsViewKt;
@@ -182,7 +183,7 @@ public class ScanJobsTest {
 
     @Test
     public void aRowOpensTheDetailsWhichFollowLaterScans() throws Exception {
-        WifiDevice.awaitVendors();
+        awaitVendors();
         scan(0, home, cafe);
         showTab(2);
         RecyclerView list = onTab(2, R.id.net_list);
@@ -201,6 +202,14 @@ public class ScanJobsTest {
         ScanResult nearer = network("Home", "b8:27:eb:00:00:01", "[WPA2-PSK-CCMP][ESS]", -40, 2412);
         scan(1000, nearer, cafe);
         assertEquals("-40dBm", text(details, R.id.details_level));
+    }
+
+    /** Waits for App's vendor table to be loaded. */
+    static void awaitVendors() throws InterruptedException {
+        for (int i = 0; i < 200 && OuiLookup.lookupVendor("b8:27:eb:00:00:00") == null; i++) {
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     private static String text(View root, int id) {
