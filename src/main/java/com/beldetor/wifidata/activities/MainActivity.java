@@ -307,10 +307,13 @@ public class MainActivity extends BaseActivity implements TabChooserDialog.TabSe
         refreshTimer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
-                // This runs on the Timer's own background thread, not the UI thread.
+                // This runs on the Timer's own background thread, so it hands the pruning to the
+                // UI thread, which alone adds samples and draws them.
+                runOnUiThread(() -> {
                 for (WifiEntry wifiEntry : networks.values()) {
                     wifiEntry.removeOldSamples(System.currentTimeMillis());
                 }
+                });
             }
         }, initialDelay, period);
         // The supplicant and connectivity receivers are registered here, and the Wi-Fi state and

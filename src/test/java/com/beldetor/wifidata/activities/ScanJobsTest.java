@@ -122,6 +122,7 @@ public class ScanJobsTest {
         List<?> samples = ((Map<String, WifiEntry>) field(activity, "networks")).get(home.BSSID).getSamples();
         for (int i = 0; i < 100 && samples.size() > 1; i++) {
             Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
         }
         assertEquals(1, samples.size());
     }
