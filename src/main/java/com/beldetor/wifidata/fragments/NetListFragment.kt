@@ -115,15 +115,15 @@ class NetListFragment : LocationNeedFragment(), ScanListener {
      * Each scan replaces the list, and refreshes the details dialog while it is shown.
      */
     override fun onScanResults(scanResults: List<ScanResult>) {
-                    this.scanResults = scanResults
-                    with(scanResults.size) {
-                        // The count selects both the plural form and the number shown.
-                        val fmt = resources.getQuantityString(R.plurals.visible_nets, this, this)
-                        noOfNetsText.text = fmt
-                        networksInfo.isVisible = this == 0
-                    }
-                    // A copy, as the adapter sorts the list it holds.
-                    wifiListAdapter.updateResults(scanResults.toMutableList())
+        this.scanResults = scanResults
+        with(scanResults.size) {
+            // The count selects both the plural form and the number shown.
+            val fmt = resources.getQuantityString(R.plurals.visible_nets, this, this)
+            noOfNetsText.text = fmt
+            networksInfo.isVisible = this == 0
+        }
+        // A copy, as the adapter sorts the list it holds.
+        wifiListAdapter.updateResults(scanResults.toMutableList())
         (parentFragmentManager.findFragmentByTag("detailsDialog") as? NetDetailsDialog)
                 ?.updateFromScan(scanResults)
     }
