@@ -3,6 +3,7 @@ package com.beldetor.wifidata.fragments
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
+import android.net.ConnectivityManager
 import android.net.DhcpInfo
 import android.net.NetworkInfo
 import android.net.wifi.WifiManager
@@ -77,6 +78,9 @@ class ConnectionFragment : Fragment(), ConnectionListener, CopySelectionListener
         // onCreateView always runs first.
         val connectionHolder = ConnectionHolder (fragmentView as ViewGroup)
         holder = connectionHolder
+        // Shows the connection the device already has, as the broadcasts show later changes.
+        val connectivityManager = requireContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        onConnectionChanged(connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI))
         return fragmentView
     }
 

@@ -52,6 +52,7 @@ public class AppRunner {
         PreferenceManager.getDefaultSharedPreferences(WifiDevice.app()).edit()
                 .putString("geoip_url", server.url()).commit();
         WifiDevice.start();
+        environment.apply();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         environment.play(2000);
         // Lets the GeoIP lookup answer.

@@ -114,6 +114,16 @@ public class ConnectionJobsTest {
     }
 
     @Test
+    public void aConnectionMadeBeforeTheStartIsShown() {
+        controller.pause().stop().destroy();
+        connect();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals("\"Home\"", text(0, R.id.text_ssid));
+        assertEquals("192.168.1.10", text(0, R.id.text_ip));
+        assertEquals("Raspberry Pi Foundation", text(0, R.id.text_vendor));
+    }
+
+    @Test
     public void externalShowsTheLookupAndKeepsItAcrossRecreation() throws Exception {
         startServer();
         connect();

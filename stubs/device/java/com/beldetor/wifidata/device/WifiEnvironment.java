@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Stand-in for the Wi-Fi surroundings of the device, read from a file (the format is in the
  * README): whether location is on, the connection or none, and the networks of each successive
- * scan. play() hands them to WifiDevice, which sends the broadcasts a device sends.
+ * scan. apply() and play() hand them to WifiDevice, which sends the broadcasts a device sends.
  */
 public final class WifiEnvironment {
 
@@ -70,14 +70,18 @@ public final class WifiEnvironment {
         }
     }
 
-    /** Location and the connection now, then each scan, the given time apart. */
-    public void play(long scanInterval) {
+    /** Location and the connection, as the device has them before the app starts. */
+    public void apply() {
         WifiDevice.setLocationOn(locationOn);
         if (connection != null) {
             WifiDevice.connect(connection[0], connection[1], connection[2], connection[3],
                     connection[4], connection[5], connection[6], Integer.parseInt(connection[7]),
                     Integer.parseInt(connection[8]));
         }
+    }
+
+    /** Each scan, the given time apart. */
+    public void play(long scanInterval) {
         for (List<ScanResult> scan : scans) {
             WifiDevice.scan(scanInterval, scan.toArray(new ScanResult[0]));
         }
