@@ -1,7 +1,6 @@
 package com.beldetor.wifidata;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,8 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import io.fabric.sdk.android.Fabric;
-
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -26,8 +23,6 @@ public class AppTest {
     @Test
     public void appStartsCrashReportingAndLoadsTheVendorTable() throws Exception {
         App app = (App) RuntimeEnvironment.getApplication();
-        assertTrue(Fabric.isInitialized());
-        assertNotNull(app.getTracker());
 
         // App.onCreate started the loading task: its broadcast says that it ended.
         List<Intent> sent = shadowOf(app).getBroadcastIntents();

@@ -309,10 +309,13 @@ public class MainActivity extends BaseActivity implements TabChooserDialog.TabSe
             public void run() {
                 // This runs on the Timer's own background thread, so it hands the pruning to the
                 // UI thread, which alone adds samples and draws them.
-                runOnUiThread(() -> {
-                for (WifiEntry wifiEntry : networks.values()) {
-                    wifiEntry.removeOldSamples(System.currentTimeMillis());
-                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (WifiEntry wifiEntry : networks.values()) {
+                            wifiEntry.removeOldSamples(System.currentTimeMillis());
+                        }
+                    }
                 });
             }
         }, initialDelay, period);

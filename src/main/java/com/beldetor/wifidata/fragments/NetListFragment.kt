@@ -14,7 +14,9 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.app.wifi.widget.SimpleItemSelectedListener
+import com.google.android.gms.analytics.HitBuilders
 import com.beldetor.fonts.FontManager
+import com.beldetor.wifidata.App
 import com.beldetor.wifidata.R
 import com.beldetor.wifidata.ScanListener
 import com.beldetor.wifidata.adapter.ScanResultAdapter
@@ -57,9 +59,11 @@ class NetListFragment : LocationNeedFragment(), ScanListener {
         super.onActivityCreated(savedInstanceState)
         val context = requireContext()
         val initialSortOption = SortPreferences.getSortOption(context)
-        // The adapter starts empty with the stored sort option. A row click opens the details
-        // dialog with the clicked item under "args_netDetails".
+        // The adapter starts empty with the stored sort option. A row click records a tracking
+        // event, then opens the details dialog with the clicked item under "args_netDetails".
         wifiListAdapter = ScanResultAdapter(context, mutableListOf(), initialSortOption) {
+            (requireActivity().application as App).tracker
+                    .send(HitBuilders.EventBuilder("NetListFragment", "details").build())
             NetDetailsDialog.newInstance(it).show(parentFragmentManager, "detailsDialog")
         }
         networksInfo.typeface = FontManager.getInstance().regularTypeface

@@ -43,7 +43,11 @@ public class MainActivityTest {
         assertNotNull(activity.findViewById(R.id.text_ssid));
         assertNotNull(activity.findViewById(R.id.text_asn));
         assertNotNull(activity.findViewById(R.id.net_list));
-        assertNotNull(activity.findViewById(R.id.spinner));
+        // The toolbar has a spinner too: the Channels page's own view has to hold one.
+        ViewPager pager = activity.findViewById(R.id.pager);
+        assertNotNull(activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + pager.getId() + ":3").getView()
+                .findViewById(R.id.spinner));
         assertNotNull(activity.findViewById(R.id.nets_list));
     }
 
