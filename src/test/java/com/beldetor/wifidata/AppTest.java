@@ -21,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppTest {
 
     @Test
-    public void appStartsCrashReportingAndLoadsTheVendorTable() throws Exception {
+    public void appStartLoadsTheVendorTable() throws Exception {
         App app = (App) RuntimeEnvironment.getApplication();
 
         // App.onCreate started the loading task: its broadcast says that it ended.

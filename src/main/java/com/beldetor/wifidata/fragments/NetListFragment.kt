@@ -14,7 +14,6 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.app.wifi.widget.SimpleItemSelectedListener
-import com.google.android.gms.analytics.HitBuilders
 import com.beldetor.fonts.FontManager
 import com.beldetor.wifidata.App
 import com.beldetor.wifidata.R
@@ -22,6 +21,7 @@ import com.beldetor.wifidata.ScanListener
 import com.beldetor.wifidata.adapter.ScanResultAdapter
 import com.beldetor.wifidata.ui.SortPreferences
 import com.beldetor.wifidata.ui.dialogs.NetDetailsDialog
+import com.google.android.gms.analytics.HitBuilders
 import kotlin.math.ceil
 
 /**
