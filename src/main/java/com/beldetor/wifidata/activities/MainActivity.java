@@ -54,6 +54,7 @@ import com.beldetor.wifidata.fragments.ConnectionFragment;
 import com.beldetor.wifidata.fragments.GeoIpFragment;
 import com.beldetor.wifidata.ui.dialogs.TabChooserDialog;
 import com.beldetor.wifidata.model.NetworkModel;
+import com.beldetor.wifidata.utils.ChannelUtils;
 import com.beldetor.wifidata.views.StatusView;
 
 import org.apache.commons.lang3.text.WordUtils;
@@ -526,11 +527,11 @@ public class MainActivity extends BaseActivity implements TabChooserDialog.TabSe
                     .append(getString(R.string.security) + ", ")
                     .append(getString(R.string.level) + "\n");
             // scanResults stays null until the first scan broadcast arrives; until then only the
-            // header line is sent. Example: a 2412 MHz result at -60 dBm yields "2412" followed by
-            // the MHz label, and "-60" followed by the dBm label.
+            // header line is sent. Example: a 2412 MHz result at -60 dBm yields channel "1", "2412"
+            // followed by the MHz label, and "-60" followed by the dBm label.
             for (int i = 0; scanResults != null && i < scanResults.size(); i++) {
                 ScanResult scanResult = scanResults.get(i);
-                body.append(scanResult.SSID + ", " + scanResult.BSSID + ", " + scanResult.frequency + getString(R.string.mhz) + ", ");
+                body.append(scanResult.SSID + ", " + scanResult.BSSID + ", " + ChannelUtils.frequencyToChannel(scanResult.frequency) + ", " + scanResult.frequency + getString(R.string.mhz) + ", ");
                 NetworkModel networkModel = new NetworkModel(scanResult, this);
                 body.append(networkModel.describe(networkModel, false) + ", " + String.valueOf(scanResult.level) + getString(R.string.dbm) + "\n");
             }

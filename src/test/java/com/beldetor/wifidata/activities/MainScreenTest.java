@@ -73,8 +73,8 @@ public class MainScreenTest {
         Intent text = share(activity, 2);
         assertEquals("text/plain", text.getType());
         assertEquals("SSID, BSSID, Channel, Frequency, Security, Level\n"
-                + "Home, b8:27:eb:00:00:01, 2412MHz, WPA2, -50dBm\n"
-                + "Cafe, 00:00:0c:00:00:02, 5180MHz, Open, -70dBm\n", text.getStringExtra(Intent.EXTRA_TEXT));
+                + "Home, b8:27:eb:00:00:01, 1, 2412MHz, WPA2, -50dBm\n"
+                + "Cafe, 00:00:0c:00:00:02, 36, 5180MHz, Open, -70dBm\n", text.getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(share(activity, 0).getStringExtra(Intent.EXTRA_TEXT).startsWith("SSID: "));
 
         Intent image = share(activity, 3);
