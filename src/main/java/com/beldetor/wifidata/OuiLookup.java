@@ -29,9 +29,9 @@ public class OuiLookup {
         vendors = new HashMap<String, String>();
         InputStream is = App.getAppContext().getResources()
                 .openRawResource(R.raw.vendors);
-        BufferedReader reader = new BufferedReader(new InputStreamReader(is));
         String inputLine = "";
-        try {
+        // The reader, and with it the resource stream, is closed when reading ends or fails.
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
             while ((inputLine = reader.readLine()) != null) {
                 String[] lineArray = inputLine.split(",");
                 // Lines without exactly one comma are skipped.

@@ -296,6 +296,8 @@ public class MainActivity extends BaseActivity implements TabChooserDialog.TabSe
         applyFullscreenSetting();
         if (prefs.isKeepScreenOn()) {
             viewPager.setKeepScreenOn(true);
+        } else {
+            viewPager.setKeepScreenOn(false);
         }
 
         // Cancel any earlier timer first, so only one pruning task is ever scheduled.
@@ -345,8 +347,9 @@ public class MainActivity extends BaseActivity implements TabChooserDialog.TabSe
             adView.destroy();
         }
 
-        // Counterpart of the start-up switch-on in onCreate.
-        if (prefs.isTurnWifiOffAtExit()) {
+        // Counterpart of the start-up switch-on in onCreate, on exit only: a configuration change
+        // also destroys the activity, but does not finish it.
+        if (isFinishing() && prefs.isTurnWifiOffAtExit()) {
             wifiManager.setWifiEnabled(false);
         }
 

@@ -273,12 +273,14 @@ public final class GraphFragment
                 value = !value;
                 setNetListShown(value);
                 setNetsContainerVisible(value);
+                isHandled = true;
                 break;
             case R.id.action_show_only_selected_net:
                 value = isOnlySelectedShown();
                 value = !value;
                 setOnlySelectedShown(value);
                 graphView.setDrawOnlySelected(value);
+                isHandled = true;
                 break;
             default:
                 isHandled = super.onOptionsItemSelected(item);

@@ -298,10 +298,10 @@ public class GraphView extends View {
 			if (isSelected && indexDraw >= 0)
 				drawFunction(canvas, this.discoveredNetworks.get(indexDraw), barHeight, fullChartLineDrawWidth, currentTime);
 
-			canvas.restore();
-
 			lastDrawTimestamp = currentTime;
 		}
+
+		canvas.restore();
 
 	}
 

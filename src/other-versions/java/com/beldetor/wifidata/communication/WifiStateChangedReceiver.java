@@ -19,8 +19,8 @@ public final class WifiStateChangedReceiver extends ReceiverHelper {
             Intrinsics.f("owner");
             throw null;
         }
-        // 3 is WifiManager.WIFI_STATE_ENABLED, 0 is WifiManager.WIFI_STATE_DISABLING
-        state.wifiState.c(wifiManager.isWifiEnabled() ? 3 : 0);
+        // 3 is WifiManager.WIFI_STATE_ENABLED, 1 is WifiManager.WIFI_STATE_DISABLED
+        state.wifiState.c(wifiManager.isWifiEnabled() ? 3 : 1);
         super.f(owner);	
     }
     

@@ -129,6 +129,12 @@ public class MainScreenTest {
                 .putBoolean("show_status_bar", true).commit();
         controller.pause().resume();
         assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        // A configuration change destroys the screen without leaving the app: Wi-Fi stays on.
+        PreferenceManager.getDefaultSharedPreferences(WifiDevice.app()).edit()
+                .putBoolean("turn_wifi_on_at_start", false).commit();
+        controller.recreate();
+        assertTrue(wifi.isWifiEnabled());
+        controller.get().finish();
         controller.pause().stop().destroy();
         assertFalse(wifi.isWifiEnabled());
     }

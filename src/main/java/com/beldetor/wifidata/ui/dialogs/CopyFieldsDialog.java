@@ -29,6 +29,10 @@ public class CopyFieldsDialog extends AppCompatDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         CharSequence[] fieldsNames = getFieldNames();
+        // A recreated dialog shows the boxes ticked before, so it takes back their indices too.
+        if (savedInstanceState != null) {
+            selectedIndices = savedInstanceState.getIntegerArrayList("selectedIndices");
+        }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(R.string.which_data_you_want_to_copy);
@@ -53,6 +57,12 @@ public class CopyFieldsDialog extends AppCompatDialogFragment {
         builder.setNegativeButton(R.string.cancel, null);
 
         return builder.create();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putIntegerArrayList("selectedIndices", new ArrayList<>(selectedIndices));
     }
 
     /**

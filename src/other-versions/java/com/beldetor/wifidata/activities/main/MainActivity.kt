@@ -175,6 +175,7 @@ class MainActivity : BaseActivity(), ShareDialogHost, ActivityCallbacks {
 
         lifecycle.run {
             addObserver(receiver)
+            addObserver(wifiStateReceiver)
             addObserver(wiFiConnectionStateReceiver)
             addObserver(locationStatusReceiver)
             addObserver(networkConnectivityStateReceiver)
@@ -290,9 +291,9 @@ class MainActivity : BaseActivity(), ShareDialogHost, ActivityCallbacks {
     }
 
     override fun onDestroy() {
-        // onDestroy also runs when the activity is recreated, so with this preference set Wi‑Fi is
-        // switched off then too.
-        if (mPrefsHelper.prefs.getBoolean("pref_wifi_turn_off", false)) {
+        // onDestroy also runs when the activity is recreated, so Wi‑Fi is switched off only when
+        // the activity is finishing.
+        if (isFinishing && mPrefsHelper.prefs.getBoolean("pref_wifi_turn_off", false)) {
             wifiManager.isWifiEnabled = false
         }
         super.onDestroy()
@@ -339,9 +340,11 @@ class MainActivity : BaseActivity(), ShareDialogHost, ActivityCallbacks {
                 .hide(WindowInsetsCompat.Type.statusBars())
         }
 
-        // keepScreenOn is set only to true here.
+        // keepScreenOn follows the preference both ways.
         if (prefs.getBoolean("pref_keep_screen_on", true)) {
             holder.viewPager.keepScreenOn = true
+        } else {
+            holder.viewPager.keepScreenOn = false
         }
 
         if (checkLocationPermission()) {

@@ -43,7 +43,12 @@ public abstract class CopyDialogFragment extends AppCompatDialogFragment {
             items[index++] = w().getString(i);
         }
 
-        // Every box starts unchecked, but selectedItems is not cleared here.
+        // Every box starts unchecked, so selectedItems starts empty too; a recreated dialog shows
+        // the boxes ticked before, so it takes back their positions.
+        selectedItems.clear();
+        if (savedInstanceState != null) {
+            selectedItems.addAll(savedInstanceState.getIntegerArrayList("selectedItems"));
+        }
         boolean[] checkedItems = new boolean[labels.length];
 
         AlertDialog dialog = new MaterialAlertDialogBuilder(t0())
@@ -69,6 +74,12 @@ public abstract class CopyDialogFragment extends AppCompatDialogFragment {
     }
 
     public abstract int[] getItemLabelIds();
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putIntegerArrayList("selectedItems", new ArrayList<>(selectedItems));
+    }
 
     /**
      * Hook called from {@link #T()} after the superclass handling; does nothing by default.

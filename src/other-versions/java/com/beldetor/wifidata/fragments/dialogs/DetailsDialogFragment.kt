@@ -36,11 +36,13 @@ class DetailsDialogFragment : AppCompatDialogFragment() {
       it: List<ScanResult>
     ) {
       // Networks are matched by BSSID. If the network is missing from the latest scan, the last
-      // known details stay and only noSignal is set, which hides the signal level.
+      // known details stay and only noSignal is set, which hides the signal level until a later
+      // scan finds the network again.
       it.firstOrNull { result ->
         result.BSSID == fragment.netDetails.BSSID
       }?.let { sr ->
         fragment.netDetails = sr
+        fragment.noSignal = false
       } ?: run {
         fragment.noSignal = true
       }
