@@ -49,7 +49,7 @@ public class App extends Application {
     public synchronized Tracker getTracker() {
         if (tracker == null) {
             tracker = GoogleAnalytics
-                    .getInstance((Context) this)
+                    .getInstance(this)
                     .newTracker(R.xml.global_tracker);
         }
         return tracker;

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 import androidx.core.view.MenuItemCompat;
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -243,8 +244,7 @@ public class MainActivity extends BaseActivity implements TabChooserDialog.TabSe
     private void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        // ActionBar.DISPLAY_SHOW_TITLE
-        getSupportActionBar().setDisplayOptions(8);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_TITLE);
     }
 
     /**
@@ -266,8 +266,7 @@ public class MainActivity extends BaseActivity implements TabChooserDialog.TabSe
         MenuItem menuItem = menu.add("status");
 
         MenuItemCompat.setActionView(menuItem, statusView);
-        // MenuItem.SHOW_AS_ACTION_ALWAYS
-        MenuItemCompat.setShowAsAction(menuItem, 2);
+        MenuItemCompat.setShowAsAction(menuItem, MenuItem.SHOW_AS_ACTION_ALWAYS);
 
         getMenuInflater().inflate(R.menu.main_menu, menu);
         return true;
@@ -653,8 +652,7 @@ public class MainActivity extends BaseActivity implements TabChooserDialog.TabSe
                     lostItems.remove(previousEntry);
                     if (previousEntry == null) {
 
-                        int pStart = 255;
-                        WifiEntry entry = new WifiEntry(scanResult, signalFilter.generate(pStart), timestamp);
+                        WifiEntry entry = new WifiEntry(scanResult, signalFilter.generate(255), timestamp);
                         networks.put(scanResult.BSSID, entry);
                     } else {
                         previousEntry.addSample(timestamp, scanResult.level);
