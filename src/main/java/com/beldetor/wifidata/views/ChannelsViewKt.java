@@ -3,6 +3,7 @@ package com.beldetor.wifidata.views;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -21,6 +22,7 @@ import charts.ChannelPosition;
 import charts.HorizontalScaleDrawer;
 
 import com.beldetor.fonts.FontManager;
+import com.beldetor.wifidata.R;
 import com.beldetor.wifidata.WifiEntry;
 import com.beldetor.wifidata.utils.ChannelUtils;
 
@@ -37,13 +39,13 @@ import kotlin.collections.CollectionsKt;
  * channel position in channelMap is drawn as a hump whose height follows its signal level.
  */
 public final class ChannelsViewKt extends View {
-    public LinkedHashMap channelMap;
-    public List channels;
+    public LinkedHashMap<Integer, ChannelPosition> channelMap;
+    public List<Channel> channels;
     public final HorizontalScaleDrawer horizontalScaleDrawer;
     public final int margin;
     public final float minLevel;
     public final float levelRange;
-    public int graphLeft;
+    public int viewHeight;
     public int graphHeight;
     public int graphWidth;
     public final int textAscent;
@@ -59,27 +61,25 @@ public final class ChannelsViewKt extends View {
     public final boolean useGradient;
     public int labelStep;
     public int scaleColor;
-    public List scanResults;
-    public Map bssidInfo;
+    public List<ScanResult> scanResults;
+    public Map<String, WifiEntry> bssidInfo;
     public final Path satPath;
     public boolean showNetNames;
 
     public ChannelsViewKt(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        String xLabel = this.getContext().getString(2131886148);
-        String yLabel = this.getContext().getString(2131886184);
+        String xLabel = this.getContext().getString(R.string.channels);
+        String yLabel = this.getContext().getString(R.string.dbm);
         this.scanResults = new ArrayList<>();
         this.satPath = new Path();
         this.showNetNames = true;
         // Levels map to the graph as -30 dBm at the top and -100 dBm at the bottom. The scale
-        // drawer at 408 gets the same 30 and 70 values.
+        // drawer gets the same 30 and 70 values.
         this.minLevel = 30.0F;
         this.levelRange = 70.0F;
-        // -1 is opaque white as an ARGB int.
-        this.scaleColor = -1;
-        Context defaultContext = this.getContext();
-        ActivityManager am = ContextCompat.getSystemService(defaultContext, ActivityManager.class);
+        this.scaleColor = Color.WHITE;
+        ActivityManager am = ContextCompat.getSystemService(this.getContext(), ActivityManager.class);
         // Gradient fills only on devices that are not low on memory or cores
         this.useGradient = am != null && !am.isLowRamDevice() && Runtime.getRuntime().availableProcessors() >= 4
                 && am.getMemoryClass() >= 128;
@@ -91,13 +91,13 @@ public final class ChannelsViewKt extends View {
         this.fillPaint = paint;
         Paint horizontalLinesPaint = new Paint();
         horizontalLinesPaint.setAntiAlias(true);
-        horizontalLinesPaint.setStrokeWidth(this.getResources().getDimensionPixelSize(2131165996));
+        horizontalLinesPaint.setStrokeWidth(this.getResources().getDimensionPixelSize(R.dimen.scale_line_width));
         horizontalLinesPaint.setStyle(Paint.Style.STROKE);
         horizontalLinesPaint.setColor(this.scaleColor);
         this.scaleLinesHorizontalPaint = horizontalLinesPaint;
         Paint verticalLinesPaint = new Paint();
         verticalLinesPaint.setAntiAlias(true);
-        verticalLinesPaint.setStrokeWidth(this.getResources().getDimensionPixelSize(2131165996));
+        verticalLinesPaint.setStrokeWidth(this.getResources().getDimensionPixelSize(R.dimen.scale_line_width));
         verticalLinesPaint.setStyle(Paint.Style.STROKE);
         verticalLinesPaint.setColor(this.scaleColor);
         this.scaleLinesVerticalPaint = verticalLinesPaint;
@@ -106,7 +106,7 @@ public final class ChannelsViewKt extends View {
         Paint textPaint = new Paint(this.fillPaint);
         textPaint.setColor(this.scaleColor);
         textPaint.setTextAlign(Paint.Align.RIGHT);
-        textPaint.setTextSize(this.getResources().getDimensionPixelSize(2131165997));
+        textPaint.setTextSize(this.getResources().getDimensionPixelSize(R.dimen.scale_text_size));
         textPaint.setTypeface(regularTypeface);
         textPaint.setAlpha(180);
         this.scaleTextPaint = textPaint;
@@ -117,7 +117,7 @@ public final class ChannelsViewKt extends View {
         this.scaleTextWidth = bounds.width();
         Paint numberPaint = new Paint(this.fillPaint);
         numberPaint.setTextAlign(Paint.Align.CENTER);
-        numberPaint.setTextSize(this.getResources().getDimensionPixelSize(2131165267));
+        numberPaint.setTextSize(this.getResources().getDimensionPixelSize(R.dimen.bar_font_size));
         numberPaint.setTypeface(typefaces.getNumberTypeface());
         numberPaint.setColor(this.scaleColor);
         this.channelNumberPaint = numberPaint;
@@ -129,14 +129,14 @@ public final class ChannelsViewKt extends View {
         Paint strengthStrokePaint = new Paint();
         strengthStrokePaint.setStyle(Paint.Style.STROKE);
         strengthStrokePaint.setAntiAlias(true);
-        strengthStrokePaint.setStrokeWidth(this.getResources().getDimensionPixelSize(2131165973));
+        strengthStrokePaint.setStrokeWidth(this.getResources().getDimensionPixelSize(R.dimen.net_stroke_width));
         this.satStrengthStrokePaint = strengthStrokePaint;
-        this.margin = this.getResources().getDimensionPixelSize(2131165266);
+        this.margin = this.getResources().getDimensionPixelSize(R.dimen.bar_font_margin);
         Paint namePaint = new Paint();
         namePaint.setAntiAlias(true);
         namePaint.setTypeface(regularTypeface);
         namePaint.setTextAlign(Paint.Align.CENTER);
-        namePaint.setTextSize(this.getResources().getDimensionPixelSize(2131165267));
+        namePaint.setTextSize(this.getResources().getDimensionPixelSize(R.dimen.bar_font_size));
         namePaint.setColor(this.scaleColor);
         this.netTextPaint = namePaint;
         this.horizontalScaleDrawer = new HorizontalScaleDrawer(30.0F, 70.0F, xLabel, yLabel);
@@ -150,9 +150,7 @@ public final class ChannelsViewKt extends View {
             List<Channel> entries = ChannelUtils.getChannels24();
             ArrayList<Channel> preview = new ArrayList<>(entries.size());
             for (Channel it : entries) {
-                int number = it.number;
-                int frequency = it.frequency;
-                preview.add(new Channel(number, frequency));
+                preview.add(new Channel(it.number, it.frequency));
             }
             this.setChannels(preview);
         }
@@ -162,14 +160,13 @@ public final class ChannelsViewKt extends View {
      * Draws one curve per scan result over its channel: the height follows the signal level,
      * the width follows the channel width.
      */
-    public final void drawSatellites(Canvas canvas, LinkedHashMap channelMap) {
-        for (ScanResult scanResult : (List<ScanResult>) this.scanResults) {
-            ChannelPosition channelPosition = (ChannelPosition) channelMap.get(scanResult.frequency);
-            Map bssidInfo = this.bssidInfo;
-            WifiEntry networkColor;
+    public final void drawSatellites(Canvas canvas, LinkedHashMap<Integer, ChannelPosition> channelMap) {
+        for (ScanResult scanResult : this.scanResults) {
+            ChannelPosition channelPosition = channelMap.get(scanResult.frequency);
+            WifiEntry entry;
             Integer strengthColor;
-            if (bssidInfo != null && (networkColor = (WifiEntry) bssidInfo.get(scanResult.BSSID)) != null) {
-                strengthColor = networkColor.getChannel();
+            if (this.bssidInfo != null && (entry = this.bssidInfo.get(scanResult.BSSID)) != null) {
+                strengthColor = entry.getChannel();
             } else {
                 strengthColor = null;
             }
@@ -181,20 +178,20 @@ public final class ChannelsViewKt extends View {
                 float bottom = this.graphHeight;
                 float strengthY = strength * bottom;
                 int widthMultiplier = 1;
-                // These are the ScanResult width constants, counted in 20 MHz units: 40 MHz is 2,
-                // 80 MHz is 4, 160 MHz is 8, and 80+80 counts as 80. Any other value keeps 1.
+                // The channel width counted in 20 MHz units: 40 MHz is 2, 80 MHz is 4, 160 MHz
+                // is 8, and 80+80 counts as 80. Any other value keeps 1.
                 switch (scanResult.channelWidth) {
-                    case 0:
+                    case ScanResult.CHANNEL_WIDTH_20MHZ:
                         widthMultiplier = 1;
                         break;
-                    case 1:
+                    case ScanResult.CHANNEL_WIDTH_40MHZ:
                         widthMultiplier = 2;
                         break;
-                    case 2:
-                    case 4:
+                    case ScanResult.CHANNEL_WIDTH_80MHZ:
+                    case ScanResult.CHANNEL_WIDTH_80MHZ_PLUS_MHZ:
                         widthMultiplier = 4;
                         break;
-                    case 3:
+                    case ScanResult.CHANNEL_WIDTH_160MHZ:
                         widthMultiplier = 8;
                 }
 
@@ -245,20 +242,18 @@ public final class ChannelsViewKt extends View {
         }
     }
 
-    public final void drawChannelLabels(Canvas canvas, Collection channelPositions) {
+    public final void drawChannelLabels(Canvas canvas, Collection<ChannelPosition> channelPositions) {
         int index = 0;
-        for (Object item : channelPositions) {
+        for (ChannelPosition it : channelPositions) {
             index++;
-            ChannelPosition it = (ChannelPosition) item;
             float lineX = it.x;
             // Vertical lines stop at graphHeight, which is above the label rows.
-            float linesHeight = this.graphHeight;
-            canvas.drawLine(lineX, 0.0F, lineX, linesHeight, this.scaleLinesVerticalPaint);
+            canvas.drawLine(lineX, 0.0F, lineX, this.graphHeight, this.scaleLinesVerticalPaint);
             // Channel numbers alternate between label rows when there are several
             int labelRow = index % this.labelStep;
-            // graphLeft holds the full view height, so row 0 sits margin above the bottom edge and
-            // each further row sits textAscent + margin higher.
-            int labelY = this.graphLeft - this.margin - (this.textAscent + this.margin) * labelRow;
+            // Row 0 sits margin above the bottom edge, and each further row sits textAscent +
+            // margin higher.
+            int labelY = this.viewHeight - this.margin - (this.textAscent + this.margin) * labelRow;
             String label = String.valueOf(it.number);
             canvas.drawText(label, lineX, labelY, this.channelNumberPaint);
         }
@@ -275,30 +270,25 @@ public final class ChannelsViewKt extends View {
         int color = this.scaleColor;
         int textWidth = this.scaleTextWidth;
         int divisions = drawer.divisions;
-        float divisionCount = divisions;
-        float divisionHeight = height / divisionCount;
+        float divisionHeight = (float) height / divisions;
         textPaint.setTextAlign(Paint.Align.RIGHT);
         // Level lines get more opaque towards the bottom, each labelled with its negative level
         for (int line = 1; line < divisions; line++) {
             linePaint.setColor(ColorUtils.setAlphaComponent(color, line * 12));
-            float lineIndex = line;
-            float lineY = divisionHeight * lineIndex;
-            float lineEnd = width;
-            canvas.drawLine(0.0F, lineY, lineEnd, lineY, linePaint);
-            canvas.drawText("-" + (int) (lineIndex * drawer.step + drawer.offset), lineEnd - 2.0F, lineY - 2,
+            float lineY = divisionHeight * line;
+            canvas.drawLine(0.0F, lineY, width, lineY, linePaint);
+            canvas.drawText("-" + (int) (line * drawer.step + drawer.offset), width - 2.0F, lineY - 2,
                     textPaint);
         }
         linePaint.setColor(color);
-        float bottom = divisionHeight * divisionCount;
-        float right = width;
-        canvas.drawRect(0.0F, bottom, right, bottom + 1, linePaint);
+        float bottom = divisionHeight * divisions;
+        canvas.drawRect(0.0F, bottom, width, bottom + 1, linePaint);
         textPaint.setTextAlign(Paint.Align.LEFT);
-        float marginSize = margin;
-        canvas.drawText(drawer.bottomLabel, marginSize, bottom - marginSize, textPaint);
+        canvas.drawText(drawer.bottomLabel, margin, bottom - margin, textPaint);
         // Restoring in finally keeps the rotation from affecting the channel drawing that follows.
         int save = canvas.save();
-        float labelX = right - marginSize;
-        float labelY = textWidth + marginSize;
+        float labelX = width - margin;
+        float labelY = textWidth + margin;
         try {
             canvas.translate(labelX, labelY);
             // Rotating by -90 makes the side label read bottom to top, near the right edge.
@@ -307,12 +297,11 @@ public final class ChannelsViewKt extends View {
         } finally {
             canvas.restoreToCount(save);
         }
-        float offsetX = this.margin;
         int channelsSave = canvas.save();
         // Channel x positions are relative to this left margin.
-        canvas.translate(offsetX, 0.0F);
+        canvas.translate(this.margin, 0.0F);
         try {
-            LinkedHashMap channelMap = this.channelMap;
+            LinkedHashMap<Integer, ChannelPosition> channelMap = this.channelMap;
             // channelMap stays null until onSizeChanged runs with channels already set.
             if (channelMap != null) {
                 this.drawChannelLabels(canvas, channelMap.values());
@@ -326,47 +315,42 @@ public final class ChannelsViewKt extends View {
     @Override
     public final void onSizeChanged(int w, int h, int oldw, int oldh) {
         this.graphWidth = w;
-        // graphLeft stores the full height h. graphHeight, computed below, excludes the label
-        // rows.
-        this.graphLeft = h;
-        Paint paint = this.scaleLinesVerticalPaint;
-        float gradientHeight = this.graphLeft;
-        int startColor = ContextCompat.getColor(this.getContext(), 2131099684);
-        int endColor = ContextCompat.getColor(this.getContext(), 2131099685);
-        paint.setShader(new LinearGradient(0.0F, 0.0F, 0.0F, gradientHeight, startColor, endColor,
-                Shader.TileMode.CLAMP));
-        List channels = this.channels;
+        // graphHeight, computed below, excludes the label rows.
+        this.viewHeight = h;
+        int startColor = ContextCompat.getColor(this.getContext(), R.color.scale_gradient_start);
+        int endColor = ContextCompat.getColor(this.getContext(), R.color.scale_gradient_end);
+        this.scaleLinesVerticalPaint.setShader(new LinearGradient(0.0F, 0.0F, 0.0F, this.viewHeight, startColor,
+                endColor, Shader.TileMode.CLAMP));
+        List<Channel> channels = this.channels;
         // With no channels, positions and graphHeight keep their old values. An empty list makes
         // first() throw.
         if (channels != null) {
-            Channel first = (Channel) CollectionsKt.first(channels);
-            Channel last = (Channel) CollectionsKt.last(channels);
+            Channel first = CollectionsKt.first(channels);
+            Channel last = CollectionsKt.last(channels);
             int rows = 2;
             // The frequency range gets a margin of 10 on each side
             int startFrequency = first.frequency - 10;
             // Example: channels from 2412 to 2472 span 2402 to 2482, which is 80 MHz. With a width
             // of 1000 and a margin of 20, that gives 960 / 80 = 12 px per MHz.
             float stepX = (float) (this.graphWidth - this.margin * 2) / (last.frequency + 10 - startFrequency);
-            LinkedHashMap positions = new LinkedHashMap<>();
-            for (Channel it : (Iterable<Channel>) channels) {
-                Integer frequency = it.frequency;
+            LinkedHashMap<Integer, ChannelPosition> positions = new LinkedHashMap<>();
+            for (Channel it : channels) {
                 float x = (it.frequency - startFrequency) * stepX;
-                int number = it.number;
                 // Positions are keyed by frequency, so a duplicate frequency keeps only the last
                 // channel. Insertion order follows the sorted list.
-                positions.put(frequency, new ChannelPosition(number, x, (int) (20 * stepX)));
+                positions.put(it.frequency, new ChannelPosition(it.number, x, (int) (20 * stepX)));
             }
             this.channelMap = positions;
             Rect textBounds = new Rect();
             this.channelNumberPaint.getTextBounds("123", 0, 3, textBounds);
             int textWidth = textBounds.width();
             // A second label row when channel numbers would overlap
-            if (!(this.getContext().getResources().getDimension(2131165772) + textWidth > stepX * 10)) {
+            if (!(this.getContext().getResources().getDimension(R.dimen.channel_label_spacing) + textWidth > stepX * 10)) {
                 rows = 1;
             }
             this.labelStep = rows;
             // Example: h 600, ascent 30, margin 10 and 2 rows give 600 - 60 - 30 = 510.
-            this.graphHeight = this.graphLeft - this.textAscent * rows - (rows + 1) * this.margin;
+            this.graphHeight = this.viewHeight - this.textAscent * rows - (rows + 1) * this.margin;
         }
         super.onSizeChanged(w, h, oldw, oldh);
     }
