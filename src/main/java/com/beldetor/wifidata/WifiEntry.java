@@ -19,20 +19,20 @@ public class WifiEntry {
 
     private int lastIndex = 0;
 
-    private int channel;
+    private int color;
 
     private ScanResult scanResult;
 
     private long lastSeen;
 
-    public WifiEntry(ScanResult scanResult, int channel, long timestamp) {
+    public WifiEntry(ScanResult scanResult, int color, long timestamp) {
         this.scanResult = scanResult;
-        this.channel = channel;
+        this.color = color;
         addSample(timestamp, scanResult.level);
     }
 
-    public int getChannel() {
-        return channel;
+    public int getColor() {
+        return color;
     }
 
     public ScanResult getScanResult() {

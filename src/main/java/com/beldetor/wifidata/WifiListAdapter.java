@@ -50,8 +50,7 @@ public class WifiListAdapter extends BaseAdapter {
         TextView name = (TextView) view.findViewById(R.id.net_name);
         ImageView color = (ImageView) view.findViewById(R.id.net_color);
         name.setText(entry.getScanResult().SSID);
-        // The channel field is used directly as the swatch color.
-        color.setBackgroundColor(entry.getChannel());
+        color.setBackgroundColor(entry.getColor());
         if (selectedBssid.equals(entry.getScanResult().BSSID)) {
             // Both branches set a background, so a recycled view never keeps the highlight of its
             // previous row.

@@ -288,7 +288,7 @@ public class ChannelsView5ghz extends View {
                 path.quadTo(xEnd - curvePoint, y, xEnd, rowBottom);
 
                 //Draw now
-                int colorToPaint = (discoveredNetworks != null && discoveredNetworks.get(sc.BSSID) != null) ? discoveredNetworks.get(sc.BSSID).getChannel() : 0xFF00FF00;
+                int colorToPaint = (discoveredNetworks != null && discoveredNetworks.get(sc.BSSID) != null) ? discoveredNetworks.get(sc.BSSID).getColor() : Color.GREEN;
 
                 satStrengthPaint.setColor(colorToPaint);
                 satStrengthPaint.setStyle(Paint.Style.FILL);
@@ -326,7 +326,7 @@ public class ChannelsView5ghz extends View {
      * Set Result List for draw
      *
      * @param results            scan results to draw
-     * @param discoveredNetworks known networks by BSSID, whose getChannel() value is used as the drawing color
+     * @param discoveredNetworks known networks by BSSID, whose colors the curves are drawn in
      */
     public void setResultsList(List<ScanResult> results, HashMap<String, WifiEntry> discoveredNetworks) {
         List<Integer> frequencies = ChannelUtils.getFrequencies();

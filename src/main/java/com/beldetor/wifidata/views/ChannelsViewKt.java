@@ -166,7 +166,7 @@ public final class ChannelsViewKt extends View {
             WifiEntry entry;
             Integer strengthColor;
             if (this.bssidInfo != null && (entry = this.bssidInfo.get(scanResult.BSSID)) != null) {
-                strengthColor = entry.getChannel();
+                strengthColor = entry.getColor();
             } else {
                 strengthColor = null;
             }

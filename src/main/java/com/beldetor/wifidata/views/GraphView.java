@@ -308,7 +308,7 @@ public class GraphView extends View {
 	private void drawLastPartOfFunction(final Canvas canvas, WifiEntry entry, final int viewHeight, final int w, final long currentTimestamp) {
 		final List<WifiEntry.Sample> samples = entry.getSamples();
 
-		final int lineColor = entry.getChannel();
+		final int lineColor = entry.getColor();
 		netSignalPaint.setColor(lineColor);
 
 		int size = samples.size();
@@ -398,7 +398,7 @@ public class GraphView extends View {
 
 		float lastX = 0;
 
-		final int lineColor = entry.getChannel();
+		final int lineColor = entry.getColor();
 		netSignalPaint.setColor(lineColor);
 
 		int size = samples.size();

@@ -94,7 +94,7 @@ public class ScanJobsTest {
     public void eachNetworkKeepsItsColourAndHistoryAndIsDroppedOnceStale() {
         scan(0, home, cafe);
         assertEquals(2, graphList().getAdapter().getCount());
-        assertNotEquals(graphEntry(0).getChannel(), graphEntry(1).getChannel());
+        assertNotEquals(graphEntry(0).getColor(), graphEntry(1).getColor());
 
         scan(5000, home, cafe);
         assertEquals(2, graphEntry(0).getSamples().size());
@@ -227,7 +227,7 @@ public class ScanJobsTest {
         Map<Integer, List<ScanResult>> rows = (Map<Integer, List<ScanResult>>) field(view5, "resultsByRow");
         assertEquals(List.of(cafe), rows.get(0));
         assertEquals(List.of(office), rows.get(1));
-        assertEquals(graphEntryColour(home), ((WifiEntry) view24.bssidInfo.get(home.BSSID)).getChannel());
+        assertEquals(graphEntryColour(home), view24.bssidInfo.get(home.BSSID).getColor());
 
         ((Spinner) onTab(3, R.id.spinner)).setSelection(1);
         ShadowLooper.idleMainLooper();
@@ -249,7 +249,7 @@ public class ScanJobsTest {
     private int graphEntryColour(ScanResult result) {
         for (int i = 0; i < graphList().getAdapter().getCount(); i++) {
             if (graphEntry(i).getScanResult().BSSID.equals(result.BSSID)) {
-                return graphEntry(i).getChannel();
+                return graphEntry(i).getColor();
             }
         }
         throw new AssertionError(result.BSSID);
@@ -266,7 +266,7 @@ public class ScanJobsTest {
         ListView list = graphList();
         list.layout(0, 0, 300, 400);
         View row = list.getChildAt(0);
-        assertEquals(graphEntry(0).getChannel(),
+        assertEquals(graphEntry(0).getColor(),
                 ((ColorDrawable) row.findViewById(R.id.net_color).getBackground()).getColor());
 
         list.performItemClick(row, 0, 0);
