@@ -28,18 +28,14 @@ public final class GeoIpResponse3JsonAdapter extends JsonAdapter<GeoIpResponse3>
         super();
         // The position of each name here is its case number in fromJson(): "ip" is 0 and "org" is 18.
         // Inserting a name shifts every case after it.
-        JsonReader.Options of = JsonReader.Options.of("ip", "city", "region", "region_code", "country", "country_name", "continent_code", "in_eu", "postal",
+        this.options = JsonReader.Options.of("ip", "city", "region", "region_code", "country", "country_name", "continent_code", "in_eu", "postal",
                 "latitude", "longitude", "timezone", "utc_offset", "country_calling_code", "currency", "currency_name",
                 "languages", "asn", "org");
-        this.options = of;
         // One String adapter serves all seventeen String fields, and the Double adapter serves
         // both latitude and longitude.
-        JsonAdapter<String> f = moshi.adapter(String.class, EmptySet.INSTANCE, "ipAddress");
-        this.stringAdapter = f;
-        JsonAdapter<Boolean> f2 = moshi.adapter(Boolean.TYPE, EmptySet.INSTANCE, "isInEu");
-        this.booleanAdapter = f2;
-        JsonAdapter<Double> f3 = moshi.adapter(Double.TYPE, EmptySet.INSTANCE, "latitude");
-        this.doubleAdapter = f3;
+        this.stringAdapter = moshi.adapter(String.class, EmptySet.INSTANCE, "ipAddress");
+        this.booleanAdapter = moshi.adapter(Boolean.TYPE, EmptySet.INSTANCE, "isInEu");
+        this.doubleAdapter = moshi.adapter(Double.TYPE, EmptySet.INSTANCE, "latitude");
     }
 
     @Override

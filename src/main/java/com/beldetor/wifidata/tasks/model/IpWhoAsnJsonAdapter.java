@@ -13,10 +13,10 @@ import kotlin.collections.EmptySet;
 /**
  * Moshi adapter for {@link IpWhoAsn}.
  */
-public final class IpWhoAsnJsonAdapter extends JsonAdapter {
+public final class IpWhoAsnJsonAdapter extends JsonAdapter<IpWhoAsn> {
 
     public final JsonReader.Options options;
-    public final JsonAdapter stringAdapter;
+    public final JsonAdapter<String> stringAdapter;
 
     public IpWhoAsnJsonAdapter(Moshi moshi) {
         // The switch in fromJson depends on this order: index 0 is "asn" and index 1 is "org".
@@ -25,7 +25,7 @@ public final class IpWhoAsnJsonAdapter extends JsonAdapter {
     }
 
     @Override
-    public final Object fromJson(JsonReader reader) throws IOException {
+    public final IpWhoAsn fromJson(JsonReader reader) throws IOException {
         reader.beginObject();
         String autonomousSystemNumber = null;
         String organizationName = null;
@@ -38,13 +38,13 @@ public final class IpWhoAsnJsonAdapter extends JsonAdapter {
                     reader.skipValue();
                     continue;
                 case 0:
-                    autonomousSystemNumber = (String) stringAdapter.fromJson(reader);
+                    autonomousSystemNumber = stringAdapter.fromJson(reader);
                     // An explicit JSON null fails here at once. An absent key is caught only after
                     // the object ends.
                     if (autonomousSystemNumber != null) continue;
                     throw Util.unexpectedNull("autonomousSystemNumber", "asn", reader);
                 case 1:
-                    organizationName = (String) stringAdapter.fromJson(reader);
+                    organizationName = stringAdapter.fromJson(reader);
                     if (organizationName != null) continue;
                     throw Util.unexpectedNull("organizationName", "org", reader);
                 default:
@@ -65,15 +65,12 @@ public final class IpWhoAsnJsonAdapter extends JsonAdapter {
 
     // This adapter only reads JSON.
     @Override
-    public final void toJson(JsonWriter writer, Object value) {
+    public final void toJson(JsonWriter writer, IpWhoAsn value) {
         throw new UnsupportedOperationException();
     }
 
     @Override
     public final String toString() {
-        StringBuilder sb = new StringBuilder(30);
-        sb.append("GeneratedJsonAdapter(IpWhoAsn)");
-        String sb2 = sb.toString();
-        return sb2;
+        return "GeneratedJsonAdapter(IpWhoAsn)";
     }
 }

@@ -13,12 +13,12 @@ import kotlin.collections.EmptySet;
 /**
  * Moshi adapter for {@link IpWhoIsResponse}.
  */
-public final class IpWhoIsResponseJsonAdapter extends JsonAdapter {
+public final class IpWhoIsResponseJsonAdapter extends JsonAdapter<IpWhoIsResponse> {
 
     public final JsonReader.Options options;
-    public final JsonAdapter stringAdapter;
-    public final JsonAdapter asnAdapter;
-    public final JsonAdapter doubleAdapter;
+    public final JsonAdapter<String> stringAdapter;
+    public final JsonAdapter<IpWhoAsn> asnAdapter;
+    public final JsonAdapter<Double> doubleAdapter;
 
     public IpWhoIsResponseJsonAdapter(Moshi moshi) {
         // The switch cases in fromJson depend on this order, from index 0 for "ip" through index 8
@@ -41,7 +41,7 @@ public final class IpWhoIsResponseJsonAdapter extends JsonAdapter {
     }
 
     @Override
-    public final Object fromJson(JsonReader reader) throws IOException {
+    public final IpWhoIsResponse fromJson(JsonReader reader) throws IOException {
         reader.beginObject();
         String ipAddress = null;
         String countryCode = null;
@@ -62,41 +62,41 @@ public final class IpWhoIsResponseJsonAdapter extends JsonAdapter {
                     reader.skipValue();
                     continue;
                 case 0:
-                    ipAddress = (String) stringAdapter.fromJson(reader);
+                    ipAddress = stringAdapter.fromJson(reader);
                     // An explicit JSON null fails at once. A key that never appears is reported
                     // only after endObject.
                     if (ipAddress != null) continue;
                     throw Util.unexpectedNull("ipAddress", "ip", reader);
                 case 1:
-                    countryCode = (String) stringAdapter.fromJson(reader);
+                    countryCode = stringAdapter.fromJson(reader);
                     if (countryCode != null) continue;
                     throw Util.unexpectedNull("countryCode", "country_code", reader);
                 case 2:
-                    countryName = (String) stringAdapter.fromJson(reader);
+                    countryName = stringAdapter.fromJson(reader);
                     if (countryName != null) continue;
                     throw Util.unexpectedNull("countryName", "country", reader);
                 case 3:
-                    continentCode = (String) stringAdapter.fromJson(reader);
+                    continentCode = stringAdapter.fromJson(reader);
                     if (continentCode != null) continue;
                     throw Util.unexpectedNull("continentCode", "continent_code", reader);
                 case 4:
-                    asn = (IpWhoAsn) asnAdapter.fromJson(reader);
+                    asn = asnAdapter.fromJson(reader);
                     if (asn != null) continue;
                     throw Util.unexpectedNull("asn", "connection", reader);
                 case 5:
-                    latitude = (Double) doubleAdapter.fromJson(reader);
+                    latitude = doubleAdapter.fromJson(reader);
                     if (latitude != null) continue;
                     throw Util.unexpectedNull("latitude", "latitude", reader);
                 case 6:
-                    longitude = (Double) doubleAdapter.fromJson(reader);
+                    longitude = doubleAdapter.fromJson(reader);
                     if (longitude != null) continue;
                     throw Util.unexpectedNull("longitude", "longitude", reader);
                 case 7:
-                    city = (String) stringAdapter.fromJson(reader);
+                    city = stringAdapter.fromJson(reader);
                     if (city != null) continue;
                     throw Util.unexpectedNull("city", "city", reader);
                 case 8:
-                    region = (String) stringAdapter.fromJson(reader);
+                    region = stringAdapter.fromJson(reader);
                     if (region != null) continue;
                     throw Util.unexpectedNull("region", "region", reader);
                 default:
@@ -124,12 +124,9 @@ public final class IpWhoIsResponseJsonAdapter extends JsonAdapter {
         if (latitude == null) {
             throw Util.missingProperty("latitude", "latitude", reader);
         }
-        // Unboxing is done only after the null check above, so it cannot throw.
-        double latitude0 = latitude;
         if (longitude == null) {
             throw Util.missingProperty("longitude", "longitude", reader);
         }
-        double longitude0 = longitude;
         if (city == null) {
             throw Util.missingProperty("city", "city", reader);
         }
@@ -142,23 +139,20 @@ public final class IpWhoIsResponseJsonAdapter extends JsonAdapter {
                 countryName,
                 continentCode,
                 asn,
-                latitude0,
-                longitude0,
+                latitude,
+                longitude,
                 city,
                 region);
     }
 
     // This adapter only reads JSON.
     @Override
-    public final void toJson(JsonWriter writer, Object value) {
+    public final void toJson(JsonWriter writer, IpWhoIsResponse value) {
         throw new UnsupportedOperationException();
     }
 
     @Override
     public final String toString() {
-        StringBuilder sb = new StringBuilder(37);
-        sb.append("GeneratedJsonAdapter(IpWhoIsResponse)");
-        String sb2 = sb.toString();
-        return sb2;
+        return "GeneratedJsonAdapter(IpWhoIsResponse)";
     }
 }
