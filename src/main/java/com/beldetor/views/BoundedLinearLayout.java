@@ -45,10 +45,9 @@ public class BoundedLinearLayout extends LinearLayout {
                         MeasureSpec.getMode(widthMeasureSpec));
             }
         }
-        // maxWidth is reused here to hold the offered height.
-        maxWidth = MeasureSpec.getSize(heightMeasureSpec);
+        int maxHeight = MeasureSpec.getSize(heightMeasureSpec);
         if (boundedHeight > 0) {
-            if (boundedHeight < maxWidth) {
+            if (boundedHeight < maxHeight) {
                 heightMeasureSpec =  MeasureSpec.makeMeasureSpec(boundedHeight,
                         MeasureSpec.getMode(heightMeasureSpec));
             }

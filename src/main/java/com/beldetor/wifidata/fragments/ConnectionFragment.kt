@@ -76,8 +76,7 @@ class ConnectionFragment : Fragment(), ConnectionListener, CopySelectionListener
         val fragmentView = inflater.inflate(R.layout.fragment_connection_big, container, false)
         // The holder has to exist before any update, because every update writes through it;
         // onCreateView always runs first.
-        val connectionHolder = ConnectionHolder (fragmentView as ViewGroup)
-        holder = connectionHolder
+        holder = ConnectionHolder(fragmentView as ViewGroup)
         // Shows the connection the device already has, as the broadcasts show later changes.
         val connectivityManager = requireContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         onConnectionChanged(connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI))

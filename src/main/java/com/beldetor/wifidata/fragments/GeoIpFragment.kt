@@ -153,9 +153,8 @@ class GeoIpFragment : Fragment(), NetworkInfoListener, CopySelectionListener {
             updateViews()
         }
 
-        val settings = requireContext()
-        val drawable = ThemeUtils.getColorFromAttr(settings, android.R.attr.colorBackground)
-        holder.root.background = ColorDrawable(ColorUtils.setAlphaComponent(drawable, 96))
+        val backgroundColor = ThemeUtils.getColorFromAttr(requireContext(), android.R.attr.colorBackground)
+        holder.root.background = ColorDrawable(ColorUtils.setAlphaComponent(backgroundColor, 96))
 
         holder.root.layoutTransition.setAnimateParentHierarchy(false)
 
@@ -169,13 +168,13 @@ class GeoIpFragment : Fragment(), NetworkInfoListener, CopySelectionListener {
      */
     private fun updateViews() {
         if (connected) {
-            val geoIpResponse3 = response
-            if (geoIpResponse3 == null) {
+            val cachedResponse = response
+            if (cachedResponse == null) {
                 startLookup()
             } else {
                 ViewUtils.hide(holder.offlineView, holder.refreshButton, holder.root)
                 ViewUtils.show(holder.detailsLayout)
-                bindResponse(geoIpResponse3)
+                bindResponse(cachedResponse)
             }
         } else {
             // Dropping the cache forces a fresh lookup on the next connection.

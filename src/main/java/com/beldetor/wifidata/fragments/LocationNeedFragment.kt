@@ -29,9 +29,8 @@ abstract class LocationNeedFragment : Fragment(), StateListener {
         val root = requireView()
         locationDisabledOverlay = root.findViewById(R.id.refreshInfoLayout)
 
-        val settings = requireContext()
-        val drawable = ThemeUtils.getColorFromAttr(settings, android.R.attr.colorBackground)
-        locationDisabledOverlay.background = ColorDrawable(ColorUtils.setAlphaComponent(drawable, 96))
+        val backgroundColor = ThemeUtils.getColorFromAttr(requireContext(), android.R.attr.colorBackground)
+        locationDisabledOverlay.background = ColorDrawable(ColorUtils.setAlphaComponent(backgroundColor, 96))
 
         enableLocationButton = root.findViewById(R.id.turn_on_location)
         enableLocationButton.setOnClickListener(LocationClickListener(
