@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The rules under the scan jobs: staleness, sort orders, channels. */
+/** The rules under the scan tabs: staleness, sort orders, channels. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanRulesTest {
 

@@ -47,7 +47,7 @@ import java.util.Map;
 
 /** Scans delivered as the device does, read on the Access points, Channels and Signal graph tabs. */
 @RunWith(RobolectricTestRunner.class)
-public class ScanJobsTest {
+public class ScanTabsTest {
 
     private final ScanResult home = network("Home", "b8:27:eb:00:00:01", "[WPA2-PSK-CCMP][ESS]", -50, 2412);
     private final ScanResult cafe = network("Cafe", "00:00:0c:00:00:02", "[ESS]", -70, 5180);

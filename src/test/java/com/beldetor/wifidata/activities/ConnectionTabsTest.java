@@ -35,7 +35,7 @@ import java.util.function.BooleanSupplier;
 
 /** The Connection and External tabs, with the GeoIP stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class ConnectionJobsTest {
+public class ConnectionTabsTest {
 
     private GeoIpServer server;
     private int port;
@@ -49,7 +49,7 @@ public class ConnectionJobsTest {
         }
         PreferenceManager.getDefaultSharedPreferences(WifiDevice.app()).edit()
                 .putString("geoip_url", "http://127.0.0.1:" + port + "/json/").commit();
-        ScanJobsTest.awaitVendors();
+        ScanTabsTest.awaitVendors();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
     }
 
